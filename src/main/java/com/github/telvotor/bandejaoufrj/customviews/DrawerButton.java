@@ -67,26 +67,26 @@ public class DrawerButton extends View {
             int attr = a.getIndex(i);
 
             switch (attr) {
-                case R.styleable.DrawerButtonAttrs_backgroundSelected:
+                case R.styleable.DrawerButtonAttrs_background_selected:
                     // When an attribute is absent its field keeps 0, not the -1 default.
                     mBackgroundSelected = a.getResourceId(attr, -1);
                     break;
-                case R.styleable.DrawerButtonAttrs_backgroundSimple:
+                case R.styleable.DrawerButtonAttrs_background_simple:
                     mBackgroundSimple = a.getResourceId(attr, -1);
                     break;
-                case R.styleable.DrawerButtonAttrs_iconSelected:
+                case R.styleable.DrawerButtonAttrs_icon_selected:
                     mIconSelected = a.getResourceId(attr, -1);
                     break;
-                case R.styleable.DrawerButtonAttrs_iconSimple:
+                case R.styleable.DrawerButtonAttrs_icon_simple:
                     mIconSimple = a.getResourceId(attr, -1);
                     break;
                 case R.styleable.DrawerButtonAttrs_text:
                     mText = a.getString(attr);
                     break;
-                case R.styleable.DrawerButtonAttrs_textSelected:
+                case R.styleable.DrawerButtonAttrs_text_selected:
                     mTextSelected = a.getString(attr);
                     break;
-                case R.styleable.DrawerButtonAttrs_textSimple:
+                case R.styleable.DrawerButtonAttrs_text_simple:
                     mTextSimple = a.getString(attr);
                     break;
             }
