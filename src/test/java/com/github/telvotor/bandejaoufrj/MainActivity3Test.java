@@ -51,9 +51,10 @@ public class MainActivity3Test {
 
     static List<String> shownDishes(MainActivity3 activity) {
         ViewPager pager = activity.findViewById(R.id.pager);
-        View page = pager.getChildAt(0);
+        View page = null;
         for (int i = 0; i < pager.getChildCount(); i++)
-            if (pager.getChildAt(i).getLeft() == pager.getScrollX())
+            if (pager.getChildAt(i).getLeft() == pager.getScrollX()
+                    && !((ViewPager.LayoutParams) pager.getChildAt(i).getLayoutParams()).isDecor)
                 page = pager.getChildAt(i);
         ListView list = page.findViewById(R.id.listItems);
         List<String> dishes = new ArrayList<>();

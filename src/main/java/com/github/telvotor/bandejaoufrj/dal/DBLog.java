@@ -15,7 +15,7 @@ import java.util.List;
  */
 public class DBLog extends SQLiteOpenHelper {
 
-    private static final int DB_VERSION = 0;
+    private static final int DB_VERSION = 1;
     private static final String DB_NAME = "logdatabase.db";
 
     private static final int LEVEL_DEBUG = 0, LEVEL_INFO = 1;
