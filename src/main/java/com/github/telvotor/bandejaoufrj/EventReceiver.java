@@ -163,9 +163,7 @@ public class EventReceiver extends BroadcastReceiver
 
             Cardapio cardapio = new Cardapio(context, servidor.key.name());
             List<String> favorites = cardapio.getDinnerAt(Utils.getDayOfTheWeek());
-            // The header list comes from getLunchHeaders even for dinner, and it is passed along
-            // with the dinner items to Favoritos.getFavoritesPresentIn.
-            List<String> allKeys = cardapio.getLunchHeaders();
+            List<String> allKeys = cardapio.getDinnerHeaders();
 
             // A null list means this server has no menu for today. The server is skipped, but the
             // widgets still refresh below.
@@ -304,9 +302,9 @@ public class EventReceiver extends BroadcastReceiver
 
         notificationIntent.putExtra("from_notification", true);
         notificationIntent.putExtra("servidorId", servidor.id);
-        // Request code 0 is shared by all servers. FLAG_UPDATE_CURRENT overwrites the extras, so
-        // every posted notification ends up opening with the servidorId from the most recent one.
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, notificationIntent,
+        // The request code is the servidor's id, so each server's notification keeps its own
+        // servidorId; FLAG_UPDATE_CURRENT only refreshes that server's extras.
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, servidor.id, notificationIntent,
                                                                     PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
 
         Notification notification = new NotificationCompat.Builder(context, servidor.key.name())

@@ -50,6 +50,65 @@ public class AppStart {
         show(activity, "drawer");
     }
 
+    /** Favourites as a user meets them: add (with a too-short try), the list, info, remove, refusal, the 10:00 notification and its tap. */
+    @Test
+    public void favourites() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        for (String key : new String[]{"CENTRAL", "PV", "CAXIAS", "MACAE"})
+            MainActivity3Test.storeWeek(key);
+        org.robolectric.Shadows.shadowOf(app).grantPermissions(FavoritosTest.POST);
+        Activity activity = FavoritosTest.openFavoritos();
+        activity.findViewById(R.id.btFavAdd).performClick();
+        android.app.Dialog words = showDialog("fav_add");
+        showDialog(FavoritosTest.confirm(words, "ab"), "fav_add_error");
+        FavoritosTest.confirm(words, "  Strogonoff   de FRANGO ");
+        activity.findViewById(R.id.btFavAdd).performClick();
+        FavoritosTest.confirm(org.robolectric.shadows.ShadowDialog.getLatestDialog(), "Prato");
+        show(activity, "favoritos");
+        activity.findViewById(R.id.btFavInfo).performClick();
+        showDialog("fav_info").dismiss();
+        ((android.widget.ListView) activity.findViewById(R.id.listFavorites)).performItemClick(null, 1, 1);
+        showDialog("fav_remove");
+
+        FavoritosTest.save(1, "arroz");
+        app.sendBroadcast(new Intent("com.github.telvotor.bandejaoufrj.ALARM_10_00_CHECK_LUNCH_FAVORITES").setPackage(app.getPackageName()));
+        ShadowLooper.idleMainLooper();
+        for (android.app.Notification n : org.robolectric.Shadows.shadowOf(app.getSystemService(android.app.NotificationManager.class)).getAllNotifications()) {
+            System.out.println("notification: " + n.extras.getCharSequence(android.app.Notification.EXTRA_TITLE) + " / " + n.extras.getCharSequence(android.app.Notification.EXTRA_TEXT));
+            n.contentIntent.send();
+            show(Robolectric.buildActivity(com.github.telvotor.bandejaoufrj.interfaces.MainActivity3.class,
+                    org.robolectric.Shadows.shadowOf(app).getNextStartedActivity()).setup().get(), "from_notification_" + n.getChannelId());
+        }
+
+        org.robolectric.Shadows.shadowOf(app).denyPermissions(FavoritosTest.POST);
+        activity.findViewById(R.id.btFavAdd).performClick();
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = org.robolectric.Shadows.shadowOf(activity).getLastRequestedPermission();
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{-1});
+        ShadowLooper.idleMainLooper();
+        showDialog("fav_refused").findViewById(R.id.btAlternative).performClick();
+        System.out.println("started: " + org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity());
+    }
+
+    /** Prints the latest dialog's texts and saves it as target/screenshots/NAME.png. */
+    static android.app.Dialog showDialog(String name) throws IOException {
+        return showDialog(org.robolectric.shadows.ShadowDialog.getLatestDialog(), name);
+    }
+
+    static android.app.Dialog showDialog(android.app.Dialog dialog, String name) throws IOException {
+        ShadowLooper.idleMainLooper();
+        View root = dialog.getWindow().getDecorView();
+        System.out.println("=== " + name + " ===");
+        print(root, "");
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
+        System.setProperty("robolectric.pixelCopyRenderMode", "hardware");
+        PixelCopy.request(dialog.getWindow(), bitmap, result -> { }, new Handler(Looper.getMainLooper()));
+        ShadowLooper.idleMainLooper();
+        try (FileOutputStream stream = new FileOutputStream("target/screenshots/" + name + ".png")) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+        }
+        return dialog;
+    }
+
     /** Prints the visible texts of the activity's window and saves it as target/screenshots/NAME.png. */
     static void show(Activity activity, String name) throws IOException {
         View root = activity.getWindow().getDecorView();
