@@ -1,6 +1,7 @@
 package com.github.telvotor.bandejaoufrj;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Handler;
@@ -8,8 +9,11 @@ import android.os.Looper;
 import android.view.PixelCopy;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.github.telvotor.bandejaoufrj.comm.RemoteUpdateThread;
 import com.github.telvotor.bandejaoufrj.customviews.DrawerButton;
 
 import org.junit.Test;
@@ -17,13 +21,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
+
+import stubs.SheetServer;
 
 /**
  * The app's start under Robolectric, Android's stand-in here (README: "Start"). Not a test: it
@@ -36,29 +44,68 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
+        // The spreadsheet stand-in serves the menus of the folder given with -Dsheets=FOLDER.
+        SheetServer sheets = new SheetServer(new File(System.getProperty("sheets", "stubs/sheets")));
+        System.setProperty("bandejaoufrj.sheets", sheets.origin());
+
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         @SuppressWarnings("unchecked")
         Class<? extends Activity> main = (Class<? extends Activity>) Class.forName(launch.getComponent().getClassName());
         Activity activity = Robolectric.buildActivity(main, launch).setup().get();
         ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+        // Refresh, as a tap does (a resume with no stored menu may have started the update already).
+        activity.findViewById(R.id.btRefresh).performClick();
+        awaitUpdate(activity);
         show(activity, "main");
 
         // The drawer, as the Menu button opens it.
         ((androidx.drawerlayout.widget.DrawerLayout) activity.findViewById(R.id.drawer_layout)).openDrawer(3, false);
         ShadowLooper.idleMainLooper();
         show(activity, "drawer");
+        ((androidx.drawerlayout.widget.DrawerLayout) activity.findViewById(R.id.drawer_layout)).closeDrawer(3, false);
+
+        // The servidor button's list; -Dservidor=N picks one (default 1, "IFCS e PV").
+        activity.findViewById(R.id.btServidor).performClick();
+        ShadowLooper.idleMainLooper();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        show(dialog.getWindow(), "servidores");
+        ListView options = dialog.findViewById(R.id.listOptions);
+        int choice = Integer.getInteger("servidor", 1);
+        options.performItemClick(options.getChildAt(choice), choice, choice);
+        ShadowLooper.idleMainLooper();
+        show(activity, "servidor");
+        sheets.close();
     }
 
-    /** Prints the visible texts of the activity's window and saves it as target/screenshots/NAME.png. */
+    /** Waits for the running menu updates to end, then runs the main looper task by task; says whether the refresh icon spun meanwhile. */
+    static boolean awaitUpdate(Activity activity) throws InterruptedException {
+        for (Thread thread : Thread.getAllStackTraces().keySet())
+            if (thread instanceof RemoteUpdateThread)
+                thread.join(20000);
+        View refresh = activity.findViewById(R.id.btRefresh);
+        ShadowLooper looper = Shadows.shadowOf(Looper.getMainLooper());
+        boolean spun = false;
+        while (!looper.isIdle()) {
+            looper.runOneTask();
+            spun |= refresh.getAnimation() != null;
+        }
+        return spun;
+    }
+
     static void show(Activity activity, String name) throws IOException {
-        View root = activity.getWindow().getDecorView();
+        show(activity.getWindow(), name);
+    }
+
+    /** Prints the visible texts of a window (an activity's or a dialog's) and saves it as target/screenshots/NAME.png. */
+    static void show(Window window, String name) throws IOException {
+        View root = window.getDecorView();
         System.out.println("=== " + name + " ===");
         print(root, "");
         Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
         // Hardware rendering, as on a device: each view draws on a canvas of its own size.
         System.setProperty("robolectric.pixelCopyRenderMode", "hardware");
-        PixelCopy.request(activity.getWindow(), bitmap, result -> { }, new Handler(Looper.getMainLooper()));
+        PixelCopy.request(window, bitmap, result -> { }, new Handler(Looper.getMainLooper()));
         ShadowLooper.idleMainLooper();
         File out = new File("target/screenshots/" + name + ".png");
         out.getParentFile().mkdirs();

@@ -79,6 +79,12 @@ public class Bot2023 {
         if (url == null)
             throw new IOException("Opção de servidor inválida");
 
+        // A "bandejaoufrj.sheets" system property (such as http://localhost:PORT) stands in for the
+        // spreadsheet host; without it the URL stays as written.
+        String sheets = System.getProperty("bandejaoufrj.sheets");
+        if (sheets != null)
+            url = url.replace("https://docs.google.com", sheets);
+
         try {
             return parseCardapioFromCSV(url);
         } catch (CsvException e) {
