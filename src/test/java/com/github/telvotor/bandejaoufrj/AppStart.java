@@ -11,12 +11,17 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.github.telvotor.bandejaoufrj.customviews.DrawerButton;
+import com.github.telvotor.bandejaoufrj.game.foodslice.Food;
+import com.github.telvotor.bandejaoufrj.game.interfaces.FragmentEndGame;
+import com.github.telvotor.bandejaoufrj.interfaces.GameActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -32,6 +37,7 @@ import java.time.Duration;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = BitmapSurfaceShadow.class)
 public class AppStart {
 
     @Test
@@ -48,6 +54,43 @@ public class AppStart {
         ((androidx.drawerlayout.widget.DrawerLayout) activity.findViewById(R.id.drawer_layout)).openDrawer(3, false);
         ShadowLooper.idleMainLooper();
         show(activity, "drawer");
+
+        if (Boolean.getBoolean("game"))
+            game(activity);
+    }
+
+    /** -Dgame=true: Passatempo, Jogar, a while of play (game_frame.png is the game's frame), the end. */
+    private void game(Activity main) throws Exception {
+        main.findViewById(R.id.btPassatempo).performClick();
+        ShadowLooper.idleMainLooper();
+        main.findViewById(R.id.btPlay).performClick();
+        Intent started = Shadows.shadowOf(main).getNextStartedActivity();
+        GameHost host = new GameHost(Robolectric.buildActivity(GameActivity.class, started).setup().get(), 60);
+        host.frames(120);
+        screen(host, "game_menu");
+        host.click(R.id.btPlay);
+        Food food;
+        for (long end = System.currentTimeMillis() + 8000; System.currentTimeMillis() < end && (food = host.food()) != null; host.frames(6)) {
+            if (food.getType().isLiquid()) host.tap(food);
+            else host.swipeAcross(food);
+        }
+        screen(host, "game_play");
+        try (FileOutputStream stream = new FileOutputStream("target/screenshots/game_frame.png")) {
+            host.surface.frame().compress(Bitmap.CompressFormat.PNG, 100, stream);
+        }
+        if (!(host.overlay() instanceof FragmentEndGame)) {
+            host.click(R.id.btPause);
+            host.click(R.id.btDesistir);
+        }
+        GameHost.until(() -> host.overlay() instanceof FragmentEndGame);
+        screen(host, "game_end");
+        host.stop();
+    }
+
+    /** The game's screen: its last frame under the views above it. */
+    private static void screen(GameHost host, String name) throws IOException {
+        host.game.invalidate();
+        show(host.activity, name);
     }
 
     /** Prints the visible texts of the activity's window and saves it as target/screenshots/NAME.png. */
