@@ -18,6 +18,9 @@ import android.widget.TextView;
 
 import com.github.telvotor.bandejaoufrj.comm.RemoteUpdateThread;
 import com.github.telvotor.bandejaoufrj.customviews.DrawerButton;
+import com.github.telvotor.bandejaoufrj.game.foodslice.Food;
+import com.github.telvotor.bandejaoufrj.game.interfaces.FragmentEndGame;
+import com.github.telvotor.bandejaoufrj.interfaces.GameActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -44,6 +48,7 @@ import stubs.SheetServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = BitmapSurfaceShadow.class)
 public class AppStart {
 
     @Test
@@ -79,7 +84,44 @@ public class AppStart {
         options.performItemClick(options.getChildAt(choice), choice, choice);
         ShadowLooper.idleMainLooper();
         show(activity, "servidor");
+
+        if (Boolean.getBoolean("game"))
+            game(activity);
         sheets.close();
+    }
+
+    /** -Dgame=true: Passatempo, Jogar, a while of play (game_frame.png is the game's frame), the end. */
+    private void game(Activity main) throws Exception {
+        main.findViewById(R.id.btPassatempo).performClick();
+        ShadowLooper.idleMainLooper();
+        main.findViewById(R.id.btPlay).performClick();
+        Intent started = Shadows.shadowOf(main).getNextStartedActivity();
+        GameHost host = new GameHost(Robolectric.buildActivity(GameActivity.class, started).setup().get(), 60);
+        host.frames(120);
+        screen(host, "game_menu");
+        host.click(R.id.btPlay);
+        Food food;
+        for (long end = System.currentTimeMillis() + 8000; System.currentTimeMillis() < end && (food = host.food()) != null; host.frames(6)) {
+            if (food.getType().isLiquid()) host.tap(food);
+            else host.swipeAcross(food);
+        }
+        screen(host, "game_play");
+        try (FileOutputStream stream = new FileOutputStream("target/screenshots/game_frame.png")) {
+            host.surface.frame().compress(Bitmap.CompressFormat.PNG, 100, stream);
+        }
+        if (!(host.overlay() instanceof FragmentEndGame)) {
+            host.click(R.id.btPause);
+            host.click(R.id.btDesistir);
+        }
+        GameHost.until(() -> host.overlay() instanceof FragmentEndGame);
+        screen(host, "game_end");
+        host.stop();
+    }
+
+    /** The game's screen: its last frame under the views above it. */
+    private static void screen(GameHost host, String name) throws IOException {
+        host.game.invalidate();
+        show(host.activity, name);
     }
 
     /** Waits for the running menu updates to end, then runs the main looper task by task; says whether the refresh icon spun meanwhile. */
