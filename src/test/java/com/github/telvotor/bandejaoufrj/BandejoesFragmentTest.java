@@ -24,11 +24,7 @@ public class BandejoesFragmentTest {
     private static View page(ViewPager pager, int position) {
         pager.setCurrentItem(position, false);
         ShadowLooper.idleMainLooper();
-        for (int i = 0; i < pager.getChildCount(); i++)
-            if (pager.getChildAt(i).getLeft() == pager.getScrollX()
-                    && !((ViewPager.LayoutParams) pager.getChildAt(i).getLayoutParams()).isDecor)
-                return pager.getChildAt(i);
-        throw new AssertionError("no page at " + position);
+        return MainActivity3Test.currentPage(pager);
     }
 
     private static boolean shows(View page, int id, String text) {

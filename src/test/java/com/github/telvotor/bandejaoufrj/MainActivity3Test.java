@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -49,18 +48,13 @@ public class MainActivity3Test {
         cardapio.exportTo(RuntimeEnvironment.getApplication(), key);
     }
 
-    static List<String> shownDishes(MainActivity3 activity) {
-        ViewPager pager = activity.findViewById(R.id.pager);
-        View page = null;
+    /** The ViewPager page on screen (not its title strip). */
+    static View currentPage(ViewPager pager) {
         for (int i = 0; i < pager.getChildCount(); i++)
             if (pager.getChildAt(i).getLeft() == pager.getScrollX()
                     && !((ViewPager.LayoutParams) pager.getChildAt(i).getLayoutParams()).isDecor)
-                page = pager.getChildAt(i);
-        ListView list = page.findViewById(R.id.listItems);
-        List<String> dishes = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getCount(); i++)
-            dishes.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.text2)).getText().toString());
-        return dishes;
+                return pager.getChildAt(i);
+        throw new AssertionError("no page on screen");
     }
 
     @Test
@@ -78,7 +72,8 @@ public class MainActivity3Test {
 
         assertEquals(drawer.getNameOfDay(day), title.getText().toString());
         assertEquals(tab, pager.getCurrentItem());
-        assertEquals(Arrays.asList("Arroz", (tab == 0 ? "Prato " : "Janta ") + day), shownDishes(activity));
+        assertEquals(Arrays.asList("Acompanhamento: Arroz", "Prato principal: " + (tab == 0 ? "Prato " : "Janta ") + day),
+                MenuDownloadTest.shownRows(activity));
 
         // The user moves to the other tab, then picks another day in the drawer: the tab stays.
         pager.setCurrentItem(1 - tab, false);
@@ -91,7 +86,8 @@ public class MainActivity3Test {
         pager = activity.findViewById(R.id.pager);
         assertEquals(drawer.getNameOfDay(other), title.getText().toString());
         assertEquals(1 - tab, pager.getCurrentItem());
-        assertEquals(Arrays.asList("Arroz", (tab == 1 ? "Prato " : "Janta ") + other), shownDishes(activity));
+        assertEquals(Arrays.asList("Acompanhamento: Arroz", "Prato principal: " + (tab == 1 ? "Prato " : "Janta ") + other),
+                MenuDownloadTest.shownRows(activity));
         assertTrue(drawer.getWeekDay() == other);
     }
 }

@@ -98,14 +98,10 @@ public class MenuDownloadTest {
     static List<String> shownRows(MainActivity3 activity) {
         ViewPager pager = activity.findViewById(R.id.pager);
         List<String> rows = new ArrayList<>();
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            if (pager.getChildAt(i).getLeft() != pager.getScrollX())
-                continue;
-            ListView list = pager.getChildAt(i).findViewById(R.id.listItems);
-            for (int r = 0; list != null && r < list.getAdapter().getCount(); r++) {
-                View row = list.getAdapter().getView(r, null, list);
-                rows.add(((TextView) row.findViewById(R.id.text1)).getText() + ": " + ((TextView) row.findViewById(R.id.text2)).getText());
-            }
+        ListView list = MainActivity3Test.currentPage(pager).findViewById(R.id.listItems);
+        for (int r = 0; r < list.getAdapter().getCount(); r++) {
+            View row = list.getAdapter().getView(r, null, list);
+            rows.add(((TextView) row.findViewById(R.id.text1)).getText() + ": " + ((TextView) row.findViewById(R.id.text2)).getText());
         }
         return rows;
     }
