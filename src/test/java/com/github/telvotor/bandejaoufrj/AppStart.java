@@ -222,13 +222,8 @@ public class AppStart {
             android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
             System.out.println("=== dialog ===");
             print(dialog.getWindow().getDecorView(), "");
-            ListView options = dialog.findViewById(R.id.listOptions);
             System.out.println("tap: " + choice);
-            int position = 0;
-            while (!options.getAdapter().getItem(position).equals(choice))
-                position++;
-            options.performItemClick(null, position, position);
-            ShadowLooper.idleMainLooper();
+            WidgetTest.choose(choice);
         }
         System.out.println("configuration result: " + (org.robolectric.Shadows.shadowOf(activity).getResultCode() == Activity.RESULT_OK ? "OK" : "cancelled"));
 

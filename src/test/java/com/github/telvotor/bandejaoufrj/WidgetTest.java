@@ -45,15 +45,19 @@ public class WidgetTest {
     private Activity configure(int widgetId, String... choices) {
         Intent intent = new Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId);
         Activity activity = Robolectric.buildActivity(SelectWidgetActivity.class, intent).setup().get();
-        for (String choice : choices) {
-            ListView options = ShadowDialog.getLatestDialog().findViewById(R.id.listOptions);
-            int position = 0;
-            while (!options.getAdapter().getItem(position).equals(choice))
-                position++;
-            options.performItemClick(null, position, position);
-            ShadowLooper.idleMainLooper();
-        }
+        for (String choice : choices)
+            choose(choice);
         return activity;
+    }
+
+    /** Taps the option with this text in the latest options dialog. */
+    static void choose(String choice) {
+        ListView options = ShadowDialog.getLatestDialog().findViewById(R.id.listOptions);
+        int position = 0;
+        while (!options.getAdapter().getItem(position).equals(choice))
+            position++;
+        options.performItemClick(null, position, position);
+        ShadowLooper.idleMainLooper();
     }
 
     @Test
