@@ -59,5 +59,10 @@ public class BandejoesFragmentTest {
         Intent map = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, map.getAction());
         assertTrue(map.getDataString(), map.getDataString().startsWith("geo:-22.8447657,-43.2344314"));
+
+        // Left for a weekday, the restaurant pages go with their page.
+        activity.findViewById(R.id.btSegunda).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, activity.getSupportFragmentManager().getFragments().size());
     }
 }

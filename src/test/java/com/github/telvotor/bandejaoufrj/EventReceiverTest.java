@@ -145,7 +145,8 @@ public class EventReceiverTest {
 
         assertTrue(startsUpdate(() -> send(Intent.ACTION_BOOT_COMPLETED)));
         assertTrue(startsUpdate(() -> send(P + "TRY_AGAIN")));
-        // Connectivity starts one only when no menu is stored.
+        // Connectivity starts one only when no menu is stored (20:00 on a Sunday cleared them).
+        storeAllWeeks();
         assertFalse(startsUpdate(() -> send(ConnectivityManager.CONNECTIVITY_ACTION)));
     }
 

@@ -59,7 +59,7 @@ public class GameActivityTest {
         return ((TextView) host.activity.findViewById(id)).getText().toString();
     }
 
-    /** The frame under the bars, whose anti-aliased ends are drawn over themselves each frame. */
+    /** The frame under the bars. */
     private static Bitmap below(Bitmap frame) {
         return Bitmap.createBitmap(frame, 0, 40, frame.getWidth(), frame.getHeight() - 40);
     }
@@ -221,5 +221,7 @@ public class GameActivityTest {
 
         host.click(R.id.btVoltar);
         assertTrue(host.overlay() instanceof FragmentMain);
+        // The pages went with the instructions.
+        assertEquals(1, host.activity.getSupportFragmentManager().getFragments().size());
     }
 }

@@ -126,6 +126,16 @@ public class GameRulesTest {
         assertTrue(new Food(context, type(ItemType.SPECIAL), 0, 1, 0, 0, 0, 0).consume(false));
     }
 
+    @Test
+    public void anObjectDestroyedBeforeTheRoomUpdatesIsNeverAdded() {
+        GameRoom room = new GameRoom(new GameContext(RuntimeEnvironment.getApplication()), 320, 480) {};
+        Puddle puddle = new Puddle(room.getGameContext(), 0, 0, null);
+        room.addGameObject(puddle);
+        room.destroyGameObject(puddle);
+        room.updateInstances();
+        assertFalse(room.getObjects().contains(puddle));
+    }
+
     private static String endScreen(int id, int idade, int goodFoods, int badFoods) {
         Bundle args = new Bundle();
         args.putInt("idade", idade);

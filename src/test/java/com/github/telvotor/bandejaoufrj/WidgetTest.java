@@ -1,6 +1,7 @@
 package com.github.telvotor.bandejaoufrj;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -63,6 +64,9 @@ public class WidgetTest {
     @Test
     public void placingAWidgetAsksForItsThemeAndServidor() {
         int widgetId = widgets.createWidget(WidgetProvider.class, R.layout.widget2_theme0);
+
+        // A theme chosen, the servidor is asked next.
+        assertFalse(configure(widgetId, "Limão").isFinishing());
 
         // Backing out of the first choice cancels the placement.
         Activity activity = configure(widgetId);

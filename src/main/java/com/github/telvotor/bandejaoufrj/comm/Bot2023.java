@@ -105,8 +105,10 @@ public class Bot2023 {
         Response response = client.newCall(request).execute();
         ResponseBody body = response.body();
 
-        if (!response.isSuccessful() || body == null)
+        if (!response.isSuccessful() || body == null) {
+            response.close();
             throw new IOException("Could not download the requested data");
+        }
 
         return body.string();
     }

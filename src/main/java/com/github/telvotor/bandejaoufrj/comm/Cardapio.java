@@ -222,15 +222,15 @@ public class Cardapio {
     }
 
     /**
-     * This clears only the file named by the bare prefix. Files written by exportTo carry a
-     * sharedKey suffix and are not touched.
+     * Clears the file of each servidor key, the sharedKey suffix that exportTo writes under.
      */
     public static void clearCache(Context context) {
         Log.e("Bot", "Cleaning cache");
-        context.getSharedPreferences(SHARED_PREF, 0)
-                .edit()
-                .clear()
-                .commit();
+        for (Bot2023.ServidorCardapio key : Bot2023.ServidorCardapio.values())
+            context.getSharedPreferences(SHARED_PREF + key.name(), 0)
+                    .edit()
+                    .clear()
+                    .commit();
     }
 
     public List<String> getLunchHeaders() {

@@ -70,8 +70,8 @@ public class RemoteUpdateThread extends Thread {
     }
 
     /**
-     * Returns true only when a menu was downloaded and saved. Skipping an up-to-date menu also
-     * returns false, so it counts toward scheduling a retry.
+     * Returns true when a menu was downloaded and saved, or when the stored one is up to date and
+     * the update is skipped; only a failure counts toward scheduling a retry.
      */
     private boolean updateServidor(Servidor servidor, Bot2023 bot, boolean forceUpdate) throws IOException {
         Log.i(TAG, "Checking if we should update cardapio for servidor "+ servidor.name);
@@ -92,7 +92,7 @@ public class RemoteUpdateThread extends Thread {
 
         if (!forceUpdate) {
             Log.i(TAG, "Update is not necessary for servidor "+ servidor.name);
-            return false;
+            return true;
         }
 
         Log.i(TAG, "Updating menu for servidor "+ servidor.name);

@@ -72,9 +72,9 @@ public class OptionsDialog extends Dialog {
             mOptionsView.setAdapter(adapter);
         }
 
-        // onCancel runs on every dismissal, including the one that follows a selection. A tap
-        // therefore calls onConfirm and then onCancel.
-        setOnDismissListener(d -> {
+        // onCancel runs only when the dialog is cancelled (back or a tap outside); a selection
+        // dismisses it without calling onCancel.
+        setOnCancelListener(d -> {
             if (onCancel != null)
                 onCancel.invoke();
         });

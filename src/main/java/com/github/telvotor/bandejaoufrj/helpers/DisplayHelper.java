@@ -12,13 +12,13 @@ public class DisplayHelper {
     }
 
     public float dpToPx(float dp) {
-        // Scales by the horizontal physical density over the 160 dpi baseline, so on a 320 xdpi
-        // screen 10 dp gives 20 px; the result is rounded to a whole pixel.
-        return Math.round(dp * (mMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
+        // Scales by the logical density, so at density 2 (320 dpi) 10 dp gives 20 px; the result
+        // is rounded to a whole pixel.
+        return Math.round(dp * mMetrics.density);
     }
 
     public float pxToDp(float px) {
-        return Math.round(px / (mMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
+        return Math.round(px / mMetrics.density);
     }
 
     /**

@@ -25,8 +25,14 @@ public class QuestionDialog extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        // The result of super is ignored; an AlertDialog is built instead.
-        super.onCreateDialog(savedInstanceState);
+        // A dialog that the system rebuilds after a restart has lost its message and listener: it
+        // closes, returning super's dialog. Otherwise super's result is ignored and an AlertDialog
+        // is built.
+        Dialog restored = super.onCreateDialog(savedInstanceState);
+        if (savedInstanceState != null && (mMessage == null || mListener == null)) {
+            dismissAllowingStateLoss();
+            return restored;
+        }
 
         // Fails early so a dialog without text or without a handler is never shown.
         if (mMessage == null)

@@ -77,7 +77,7 @@ public class Utils {
 
         data = data
                 .replaceAll("^\\s+|\\s+$", "")// Remove leading and trailing white spaces
-                .replaceAll("^\\s+,\\s+$", ", ")// Replace a comma surrounded only by white spaces by ", "
+                .replaceAll("\\s+,\\s+", ", ")// Replace a comma surrounded only by white spaces by ", "
                 .replaceAll("\\s+", " ")// Replace multiple white spaces by a single space
                 .replaceAll("\\s?/\\s?", " / ");// Put a single space around slashes
 

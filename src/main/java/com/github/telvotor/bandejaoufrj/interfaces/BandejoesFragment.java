@@ -21,12 +21,11 @@ public class BandejoesFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        final FragmentManager fm = getActivity().getSupportFragmentManager();
+        final FragmentManager fm = getChildFragmentManager();
         final View view = inflater.inflate(R.layout.viewpager3, container, false);
 
         final ViewPager vPager = (ViewPager)view.findViewById(R.id.pager);
-        // The activity's fragment manager is used, not the child one, so pages live in the
-        // activity.
+        // The child fragment manager is used, so the pages live and go with this fragment.
         vPager.setAdapter(new BandejoesAdapter(fm));
 
         return view;

@@ -160,7 +160,7 @@ public class MainActivity3 extends BaseActivity implements MainDrawer.MainDrawer
 
         mBtRefresh.setOnClickListener(view -> {
             // Start the update thread unless one is already running
-            if (updateThread == null) {
+            if (updateThread == null || !updateThread.isAlive()) {
                 updateThread = new RemoteUpdateThread(getApplicationContext(), true);
                 updateThread.start();
             }
@@ -292,6 +292,8 @@ public class MainActivity3 extends BaseActivity implements MainDrawer.MainDrawer
         // Clearing the thread reference lets the refresh button start a new update.
         updateThread = null;
 
+        showDateRangeInDrawer();
+
         // The pager belongs to the current fragment. It may be missing, for example on the
         // favorites page, and a null pager throws NullPointerException, which is caught here.
         try {
@@ -303,7 +305,6 @@ public class MainActivity3 extends BaseActivity implements MainDrawer.MainDrawer
                 pagerAdapter.notifyDataSetChanged();
 
             showCurrentDay();
-            showDateRangeInDrawer();
 
         } catch (NullPointerException e) {
             e.printStackTrace();
@@ -329,9 +330,8 @@ public class MainActivity3 extends BaseActivity implements MainDrawer.MainDrawer
         Servidor servidor = Servidores.getById(servidorId);
         Cardapio cardapio = new Cardapio(this, servidor.key.name());
 
-        // Updates the menu automatically only when none is stored. The thread starts even if one
-        // is already running, and the reference to the earlier thread is replaced.
-        if (!cardapio.hasMenu()) {
+        // Updates the menu automatically only when none is stored and no update is running.
+        if (!cardapio.hasMenu() && (updateThread == null || !updateThread.isAlive())) {
             updateThread = new RemoteUpdateThread(getApplicationContext(), false);
             updateThread.start();
         }

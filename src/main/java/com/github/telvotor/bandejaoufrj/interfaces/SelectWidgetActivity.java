@@ -50,10 +50,8 @@ public class SelectWidgetActivity extends AppCompatActivity {
             mTheme = Themes.getAll()[index];
             selectServidor();
         });
-        // OptionsDialog calls onCancel after a choice too, so only a dismissal without one ends here.
         dialog.setOnCancel(() -> {
-            if (mTheme == null)
-                finish();
+            finish();
             return null;
         });
         dialog.show();
@@ -76,6 +74,7 @@ public class SelectWidgetActivity extends AppCompatActivity {
             Intent result = new Intent();
             result.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, mWidgetId);
             setResult(RESULT_OK, result);
+            finish();
         });
         dialog.setOnCancel(() -> {
             finish();

@@ -85,7 +85,7 @@ public class CardapioTest {
     }
 
     @Test
-    public void exportToAndBackGivesTheSameCardapio() {
+    public void exportToAndBackGivesTheSameCardapioUntilClearCache() {
         Cardapio cardapio = new Cardapio();
         List<List<String>> lunch = new ArrayList<>(), dinner = new ArrayList<>();
         for (int d = 0; d < 7; d++) {
@@ -120,5 +120,8 @@ public class CardapioTest {
         assertEquals(cardapio.getCrawledAt().getTimeInMillis(), back.getCrawledAt().getTimeInMillis());
         assertEquals(Arrays.asList("Cardápio Semanal", "05/12/2026", "Nutrição", true),
                 Arrays.asList(back.getTitle(), back.getUpdatedAt(), back.getUpdatedBy(), back.isAcceptingAny()));
+
+        Cardapio.clearCache(RuntimeEnvironment.getApplication());
+        assertFalse(new Cardapio(RuntimeEnvironment.getApplication(), "PV").hasMenu());
     }
 }

@@ -1,6 +1,7 @@
 package com.github.telvotor.bandejaoufrj.helpers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 
 import android.app.AlertDialog;
@@ -13,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -50,8 +52,15 @@ public class QuestionDialogTest {
     }
 
     @Test
-    public void aMissingMessageOrListenerThrows() {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+    public void aMissingMessageOrListenerThrowsButARestoredDialogCloses() {
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+
+        // Rebuilt by the system after a rotation, it has lost both and closes.
+        show(controller.get(), "Apagar?", true);
+        controller.recreate();
+        ShadowLooper.idleMainLooper();
+        FragmentActivity activity = controller.get();
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("question"));
 
         assertThrows(IllegalStateException.class, () -> show(activity, null, true));
         assertThrows(IllegalStateException.class, () -> show(activity, "Apagar?", false));

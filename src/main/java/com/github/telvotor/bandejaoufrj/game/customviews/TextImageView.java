@@ -47,6 +47,7 @@ public class TextImageView extends AppCompatImageView {
     public void setText(String text) {
         mNeedRefresh = true;
         mText = text;
+        invalidate();
     }
 
     public void setTextPaint(Paint paint) {

@@ -52,13 +52,12 @@ public abstract class GameRoom {
 
     public void updateInstances() {
 
-        // Removals run first, so an object added and destroyed in the same iteration is still
-        // added.
-        for (GameObject obj : mDestroyingObjects)
-            mObjects.remove(obj);
-
+        // Additions run first, so an object added and destroyed in the same iteration is removed.
         for (GameObject obj : mCreatingObjects)
             mObjects.add(obj);
+
+        for (GameObject obj : mDestroyingObjects)
+            mObjects.remove(obj);
 
         if (!mCreatingObjects.isEmpty()) {
 

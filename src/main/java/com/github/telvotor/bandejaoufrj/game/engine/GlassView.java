@@ -183,12 +183,12 @@ public class GlassView extends SurfaceView implements SurfaceHolder.Callback {
     }
 
     public int dpToPx(int dp) {
-        // Uses xdpi rather than density: at 320 xdpi, 10 dp becomes 20 px.
-        return Math.round(dp * (mMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
+        // Uses the logical density: at density 2, 10 dp becomes 20 px.
+        return Math.round(dp * mMetrics.density);
     }
 
     public int pxToDp(int px) {
-        return Math.round(px / (mMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
+        return Math.round(px / mMetrics.density);
     }
 
     public float getQualityAspect() {
@@ -209,9 +209,9 @@ public class GlassView extends SurfaceView implements SurfaceHolder.Callback {
 
         private final SurfaceHolder mHolder;
         /**
-         * Not volatile; the loop reads this flag from another thread.
+         * Volatile, as the loop reads this flag from another thread.
          */
-        private boolean mRunning;
+        private volatile boolean mRunning;
 
         public GameThread(SurfaceHolder holder) {
             mHolder = holder;

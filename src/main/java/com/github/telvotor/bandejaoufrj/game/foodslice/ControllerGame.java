@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.PorterDuff;
 import android.graphics.RectF;
 import android.graphics.Typeface;
 import android.util.Log;
@@ -469,7 +470,7 @@ public class ControllerGame extends ControllerObject implements View.OnTouchList
     private void drawBar(Graphics g, Canvas eb, Bitmap me, Paint p, float energy, RectF rect, boolean invert)
     {
         // Clears the bar bitmap to transparent before redrawing, since it is reused every frame.
-        eb.drawARGB(0, 0, 0, 0);
+        eb.drawColor(0, PorterDuff.Mode.CLEAR);
         eb.drawRoundRect(mCommonBarRect, mBarsRoundness, mBarsRoundness, mCommonBarPaint);
 
         if (invert)

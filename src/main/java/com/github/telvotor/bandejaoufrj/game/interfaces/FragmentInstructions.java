@@ -28,8 +28,8 @@ public class FragmentInstructions extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.game_fragment_instructions, container, false);
 
-        // Setup fragment manager
-        final FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
+        // Setup fragment manager: the pages are this fragment's children
+        final FragmentManager fragmentManager = getChildFragmentManager();
 
         // Back button
         view.findViewById(R.id.btVoltar).setOnClickListener(view12 -> {

@@ -151,8 +151,8 @@ public abstract class Pattern {
             this.vy = (-g*halfFlightTime);
             this.startY = srcY;
             // dstX is reached at the peak. That is why the horizontal distance is spread over
-            // twice the half time, which makes the full flight end mirrored past dstX.
-            this.vx = (float) (dstX-srcX)/(2*halfFlightTime);
+            // the half time, which makes the full flight end mirrored past dstX.
+            this.vx = (float) (dstX-srcX)/halfFlightTime;
         }
 
         public int stepsToReturn() {
