@@ -53,24 +53,24 @@ public class NaiveClassifier extends CardapioClassifier {
         List<String> cols = clear(row);
 
         if (isEmptyRow(cols))
-            return 6; // empty
+            return ROW_EMPTY;
 
         // Check order decides ties: a row holding both an ignore phrase and a month name counts as
         // ignore, and a month beats a weekday.
         if (patternMatches(cols, ignoreSamples))
-            return 4; // ignore
+            return ROW_IGNORE;
 
         if (patternMatches(cols, titleSamples))
-            return 1; // title
+            return ROW_TITLE;
 
         if (patternMatches(cols, headerSamples))
-            return 2; // header
+            return ROW_HEADER;
 
         if (patternMatches(cols, updateSamples))
-            return 5; // update
+            return ROW_UPDATE;
 
         // Anything that matches no sample is treated as a menu entry.
-        return 3; // entry
+        return ROW_MENU;
     }
 
     private boolean isEmptyRow(List<String> cols) {

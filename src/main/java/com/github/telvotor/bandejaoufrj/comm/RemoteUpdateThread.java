@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
+import com.github.telvotor.bandejaoufrj.EventReceiver;
 import com.github.telvotor.bandejaoufrj.bl.Servidores;
 import com.github.telvotor.bandejaoufrj.model.Servidor;
 
@@ -114,7 +115,7 @@ public class RemoteUpdateThread extends Thread {
 
         Intent retryIntent = new Intent();
         // Explicit package limits delivery to this app's own receivers.
-        retryIntent.setAction("com.github.telvotor.bandejaoufrj.TRY_AGAIN");
+        retryIntent.setAction(EventReceiver.TRY_AGAIN);
         retryIntent.setPackage(mContext.getPackageName());
 
         // Retry in about one hour, give or take 15 minutes
@@ -139,14 +140,14 @@ public class RemoteUpdateThread extends Thread {
 
     private void broadcastUpdateStarted() {
         Intent intent = new Intent();
-        intent.setAction("com.github.telvotor.bandejaoufrj.REMOTE_UPDATE_STARTED");
+        intent.setAction(EventReceiver.UPDATE_STARTED);
         intent.setPackage(mContext.getPackageName());
         mContext.sendBroadcast(intent);
     }
 
     private void broadcastUpdateFinished() {
         Intent intent = new Intent();
-        intent.setAction("com.github.telvotor.bandejaoufrj.REMOTE_UPDATE_FINISHED");
+        intent.setAction(EventReceiver.UPDATE_FINISHED);
         intent.setPackage(mContext.getPackageName());
         mContext.sendBroadcast(intent);
     }

@@ -173,7 +173,7 @@ public class DrawerButton extends View {
         }
 
         if(getLayoutParams().height == ViewGroup.LayoutParams.WRAP_CONTENT) {
-            mHeight = (int) mDH.spToPx(45);
+            mHeight = (int) mDH.spToPx(HEIGHT);
         }else if (getLayoutParams().height == ViewGroup.LayoutParams.MATCH_PARENT
                 || getLayoutParams().height == ViewGroup.LayoutParams.MATCH_PARENT) {
             mHeight = MeasureSpec.getSize(heightMeasureSpec);

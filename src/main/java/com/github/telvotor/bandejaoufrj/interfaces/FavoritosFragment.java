@@ -11,6 +11,7 @@ import android.widget.ListView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.github.telvotor.bandejaoufrj.EventReceiver;
 import com.github.telvotor.bandejaoufrj.R;
 import com.github.telvotor.bandejaoufrj.bl.Configurations;
 import com.github.telvotor.bandejaoufrj.dal.FavoritosManager;
@@ -32,8 +33,8 @@ public class FavoritosFragment extends BaseFragment {
 
     public FavoritosFragment() {
         // Registered in the constructor so the actions are in the filter by the first onResume.
-        connectEvent("com.github.telvotor.bandejaoufrj.FAVORITOS_CHANGED", intent -> updateListModels());
-        connectEvent("com.github.telvotor.bandejaoufrj.CARDAPIO_CHANGED", intent -> updateListModels());
+        connectEvent(EventReceiver.FAVORITOS_CHANGED, intent -> updateListModels());
+        connectEvent(EventReceiver.CARDAPIO_CHANGED, intent -> updateListModels());
     }
 
     @Override
@@ -77,7 +78,7 @@ public class FavoritosFragment extends BaseFragment {
         dialog.setOnConfirm(d -> {
             mFavoritosManager.delete(mCurrentFavorite);
             // This broadcast also reaches this fragment, which reloads its own list.
-            sendBroadcast("com.github.telvotor.bandejaoufrj.FAVORITOS_CHANGED");
+            sendBroadcast(EventReceiver.FAVORITOS_CHANGED);
         });
 
         dialog.show();

@@ -1,5 +1,6 @@
 package com.github.telvotor.bandejaoufrj.interfaces;
 
+import android.Manifest;
 import android.animation.ArgbEvaluator;
 import android.animation.ValueAnimator;
 import android.content.Context;
@@ -11,6 +12,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -30,6 +32,7 @@ import com.github.telvotor.bandejaoufrj.EventReceiver;
 import com.github.telvotor.bandejaoufrj.R;
 import com.github.telvotor.bandejaoufrj.bl.Configurations;
 import com.github.telvotor.bandejaoufrj.bl.Servidores;
+import com.github.telvotor.bandejaoufrj.comm.Bot2023;
 import com.github.telvotor.bandejaoufrj.comm.Cardapio;
 import com.github.telvotor.bandejaoufrj.comm.RemoteUpdateThread;
 import com.github.telvotor.bandejaoufrj.customviews.MainDrawer;
@@ -151,9 +154,8 @@ public class MainActivity3 extends BaseActivity implements MainDrawer.MainDrawer
         mBtServidor = findViewById(R.id.btServidor);
 
         mDrawer.setListener(this);
-        // 3 is passed to openDrawer as a gravity value.
-        mBtMenu.setOnClickListener(view -> mDrawer.openDrawer(3));
-        mTitle.setOnClickListener(view -> mDrawer.openDrawer(3));
+        mBtMenu.setOnClickListener(view -> mDrawer.openDrawer(Gravity.LEFT));
+        mTitle.setOnClickListener(view -> mDrawer.openDrawer(Gravity.LEFT));
         mBtServidor.setOnClickListener(this::onClickBtServidor);
         mBtFavInfo.setOnClickListener(view -> showFavoritesInfo());
         mBtFavAdd.setOnClickListener(view -> addFavorite());
@@ -166,11 +168,11 @@ public class MainActivity3 extends BaseActivity implements MainDrawer.MainDrawer
             }
         });
 
-        connectEvent("com.github.telvotor.bandejaoufrj.Bot2023.NOTIFY", this::onProblemNotification);
-        connectEvent("com.github.telvotor.bandejaoufrj.UPDATE_WIDGETS", this::onUpdateWidgets);
-        connectEvent("com.github.telvotor.bandejaoufrj.REMOTE_UPDATE_STARTED", this::onUpdateStarted);
-        connectEvent("com.github.telvotor.bandejaoufrj.REMOTE_UPDATE_FINISHED", this::onUpdateFinished);
-        connectEvent("com.github.telvotor.bandejaoufrj.CARDAPIO_CHANGED", this::onCardapioChanged);
+        connectEvent(Bot2023.PROBLEM_NOTIFICATION, this::onProblemNotification);
+        connectEvent(EventReceiver.UPDATE_WIDGETS, this::onUpdateWidgets);
+        connectEvent(EventReceiver.UPDATE_STARTED, this::onUpdateStarted);
+        connectEvent(EventReceiver.UPDATE_FINISHED, this::onUpdateFinished);
+        connectEvent(EventReceiver.CARDAPIO_CHANGED, this::onCardapioChanged);
 
         Intent intent = getIntent();
 
@@ -245,7 +247,7 @@ public class MainActivity3 extends BaseActivity implements MainDrawer.MainDrawer
             Servidor servidor = Servidores.getAll()[index];
             Configurations.setServidorId(this, servidor.id);
 
-            sendBroadcast("com.github.telvotor.bandejaoufrj.CARDAPIO_CHANGED");
+            sendBroadcast(EventReceiver.CARDAPIO_CHANGED);
         });
         dialog.show();
 
@@ -336,7 +338,7 @@ public class MainActivity3 extends BaseActivity implements MainDrawer.MainDrawer
             updateThread.start();
         }
 
-        sendBroadcast("com.github.telvotor.bandejaoufrj.UPDATE_WIDGETS");
+        sendBroadcast(EventReceiver.UPDATE_WIDGETS);
         EventReceiver.setAlarms(getApplicationContext());
     }
 
@@ -381,14 +383,14 @@ public class MainActivity3 extends BaseActivity implements MainDrawer.MainDrawer
             return;
         }
 
-        if (ContextCompat.checkSelfPermission(this, "android.permission.POST_NOTIFICATIONS") == PackageManager.PERMISSION_GRANTED)
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED)
             requestWordsAndAddFavorite(this);
 
-        else if (shouldShowRequestPermissionRationale("android.permission.POST_NOTIFICATIONS"))
+        else if (shouldShowRequestPermissionRationale(Manifest.permission.POST_NOTIFICATIONS))
             requestNotificationPermission(this);
 
         else
-            requestPermissionLauncher.launch("android.permission.POST_NOTIFICATIONS");
+            requestPermissionLauncher.launch(Manifest.permission.POST_NOTIFICATIONS);
     }
 
     private void showFavoritesInfo() {
@@ -556,7 +558,7 @@ public class MainActivity3 extends BaseActivity implements MainDrawer.MainDrawer
         confirmDialog.setConfirmText("Sim");
         confirmDialog.setCancelText("Depois");
         confirmDialog.setOnConfirm(dialog -> {
-            requestPermissionLauncher.launch("android.permission.POST_NOTIFICATIONS");
+            requestPermissionLauncher.launch(Manifest.permission.POST_NOTIFICATIONS);
         });
         confirmDialog.show();
 
@@ -594,7 +596,7 @@ public class MainActivity3 extends BaseActivity implements MainDrawer.MainDrawer
 
             // Request update -> notify broadcast FAVORITOS_CHANGED
             Intent intent = new Intent();
-            intent.setAction("com.github.telvotor.bandejaoufrj.FAVORITOS_CHANGED");
+            intent.setAction(EventReceiver.FAVORITOS_CHANGED);
             // Limits the broadcast to this app's own receivers.
             intent.setPackage(context.getPackageName());
             context.sendBroadcast(intent);

@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import com.github.telvotor.bandejaoufrj.EventReceiver;
 import com.github.telvotor.bandejaoufrj.R;
 import com.github.telvotor.bandejaoufrj.bl.Configurations;
 import com.github.telvotor.bandejaoufrj.bl.Servidores;
@@ -41,7 +42,7 @@ public class MealFragment3 extends BaseFragment {
 
         // Registered on every view creation so the list follows a server change made in the
         // activity.
-        connectEvent("com.github.telvotor.bandejaoufrj.CARDAPIO_CHANGED", this::onCardapioChanged);
+        connectEvent(EventReceiver.CARDAPIO_CHANGED, this::onCardapioChanged);
 
         refresh();
         return mView;

@@ -62,35 +62,35 @@ public class FoodSliceRoom extends GameRoom {
         // The first argument is the weight: out of a total of 166, the first entry is picked about
         // 0.6% of the time and each weight-20 entry about 12%.
         factory.add(1, createSolidItemType(R.drawable.gameitem_coracao,
-                MAX_ANGLE_FOOD, 0, -100, 0, 0, 0, MIN_ANGLE_SPEED, MAX_ANGLE_SPEED, R.drawable.gameitem_coracao_slice1, R.drawable.gameitem_coracao_slice2));
+                MAX_ANGLE_FOOD, 0, -100, 0, 0, ItemType.SPECIAL, MIN_ANGLE_SPEED, MAX_ANGLE_SPEED, R.drawable.gameitem_coracao_slice1, R.drawable.gameitem_coracao_slice2));
 
         factory.add(5, createSolidItemType(R.drawable.gameitem_medicamento,
-                MAX_ANGLE_FOOD, 0, -20, 0, 0, 0, MIN_ANGLE_SPEED, MAX_ANGLE_SPEED, R.drawable.gameitem_medicamento_slice1, R.drawable.gameitem_medicamento_slice2));
+                MAX_ANGLE_FOOD, 0, -20, 0, 0, ItemType.SPECIAL, MIN_ANGLE_SPEED, MAX_ANGLE_SPEED, R.drawable.gameitem_medicamento_slice1, R.drawable.gameitem_medicamento_slice2));
 
         factory.add(20, createSolidItemType(R.drawable.gameitem_fritas,
-                MAX_ANGLE_FOOD, 20, 40, 20, 30, 3, MIN_ANGLE_SPEED, MAX_ANGLE_SPEED, R.drawable.gameitem_fritas_slice1, R.drawable.gameitem_fritas_slice2));
+                MAX_ANGLE_FOOD, 20, 40, 20, 30, ItemType.BAD_SOLID, MIN_ANGLE_SPEED, MAX_ANGLE_SPEED, R.drawable.gameitem_fritas_slice1, R.drawable.gameitem_fritas_slice2));
 
         factory.add(20, createSolidItemType(R.drawable.gameitem_hamburguer,
-                MAX_ANGLE_FOOD, 50, 40, 50, 30, 3, MIN_ANGLE_SPEED, MAX_ANGLE_SPEED, R.drawable.gameitem_hamburguer_slice1, R.drawable.gameitem_hamburguer_slice2));
+                MAX_ANGLE_FOOD, 50, 40, 50, 30, ItemType.BAD_SOLID, MIN_ANGLE_SPEED, MAX_ANGLE_SPEED, R.drawable.gameitem_hamburguer_slice1, R.drawable.gameitem_hamburguer_slice2));
 
         // Liquids get a small tilt range and slow spin so they stay nearly upright.
         factory.add(20, createLiquidItemType(R.drawable.gameitem_refrigerante,
-                MAX_ANGLE_LIQUID, 10, 20, 0, 0, 4, MIN_ANGLE_SPEED_LIQUID, MAX_ANGLE_SPEED_LIQUID, R.drawable.game_poca_refrigerante));
+                MAX_ANGLE_LIQUID, 10, 20, 0, 0, ItemType.BAD_LIQUID, MIN_ANGLE_SPEED_LIQUID, MAX_ANGLE_SPEED_LIQUID, R.drawable.game_poca_refrigerante));
 
         factory.add(20, createSolidItemType(R.drawable.gameitem_rosquinha2,
-                MAX_ANGLE_FOOD, 20, 30, 20, 20, 3, MIN_ANGLE_SPEED, MAX_ANGLE_SPEED, R.drawable.gameitem_rosquinha2_slice1, R.drawable.gameitem_rosquinha2_slice2));
+                MAX_ANGLE_FOOD, 20, 30, 20, 20, ItemType.BAD_SOLID, MIN_ANGLE_SPEED, MAX_ANGLE_SPEED, R.drawable.gameitem_rosquinha2_slice1, R.drawable.gameitem_rosquinha2_slice2));
 
         factory.add(20, createSolidItemType(R.drawable.gameitem_melancia,
-                MAX_ANGLE_FOOD, 30, 10, 30, 0, 1, MIN_ANGLE_SPEED, MAX_ANGLE_SPEED, R.drawable.gameitem_melancia_slice1, R.drawable.gameitem_melancia_slice2));
+                MAX_ANGLE_FOOD, 30, 10, 30, 0, ItemType.GOOD_SOLID, MIN_ANGLE_SPEED, MAX_ANGLE_SPEED, R.drawable.gameitem_melancia_slice1, R.drawable.gameitem_melancia_slice2));
 
         factory.add(20, createSolidItemType(R.drawable.gameitem_peixe2,
-                MAX_ANGLE_FOOD, 40, 10, 40, 0, 1, MIN_ANGLE_SPEED, MAX_ANGLE_SPEED, R.drawable.gameitem_peixe2_slice1, R.drawable.gameitem_peixe2_slice2));
+                MAX_ANGLE_FOOD, 40, 10, 40, 0, ItemType.GOOD_SOLID, MIN_ANGLE_SPEED, MAX_ANGLE_SPEED, R.drawable.gameitem_peixe2_slice1, R.drawable.gameitem_peixe2_slice2));
 
         factory.add(20, createLiquidItemType(R.drawable.gameitem_suco,
-                MAX_ANGLE_LIQUID, 10, 0, 0, 0, 2, MIN_ANGLE_SPEED_LIQUID, MAX_ANGLE_SPEED_LIQUID, R.drawable.game_poca_suco));
+                MAX_ANGLE_LIQUID, 10, 0, 0, 0, ItemType.GOOD_LIQUID, MIN_ANGLE_SPEED_LIQUID, MAX_ANGLE_SPEED_LIQUID, R.drawable.game_poca_suco));
 
         factory.add(20, createLiquidItemType(R.drawable.gameitem_sucodetox,
-                MAX_ANGLE_LIQUID, 10, 0, 0, 0, 2, MIN_ANGLE_SPEED_LIQUID, MAX_ANGLE_SPEED_LIQUID, R.drawable.game_poca_sucodetox));
+                MAX_ANGLE_LIQUID, 10, 0, 0, 0, ItemType.GOOD_LIQUID, MIN_ANGLE_SPEED_LIQUID, MAX_ANGLE_SPEED_LIQUID, R.drawable.game_poca_sucodetox));
 
         return factory;
     }
