@@ -103,9 +103,9 @@ public class ControllerGame extends ControllerObject implements View.OnTouchList
 
     private GameListener mListener;
 
-    public ControllerGame(GameContext context, boolean mainController, FoodFactory foodFactory)
+    public ControllerGame(GameContext context, boolean startInside, FoodFactory foodFactory)
     {
-        super(context, mainController);
+        super(context, startInside);
 
         mFoodFactory = foodFactory;
         mRandom = new Random();
@@ -419,7 +419,7 @@ public class ControllerGame extends ControllerObject implements View.OnTouchList
     }
 
     @Override
-    protected void onGameDrawMoving(Graphics g, long timestamp, boolean leaving, float alpha)
+    protected void onGameDrawMoving(Graphics g, long timestamp, boolean entering, float alpha)
     {
         g.save();
 
@@ -496,7 +496,7 @@ public class ControllerGame extends ControllerObject implements View.OnTouchList
 
 
     @Override
-    protected void onGameStepMoving(long timestamp, boolean leaving, float alpha)
+    protected void onGameStepMoving(long timestamp, boolean entering, float alpha)
     {
         mAlphaBarra = alpha;
     }

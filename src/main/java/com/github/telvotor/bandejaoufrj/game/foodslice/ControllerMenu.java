@@ -14,9 +14,9 @@ public class ControllerMenu extends ControllerObject
     private final FoodFactory mFactory;
     private int mCounter;
 
-    public ControllerMenu(GameContext context, boolean mainController, FoodFactory mFactory)
+    public ControllerMenu(GameContext context, boolean startInside, FoodFactory mFactory)
     {
-        super(context, mainController);
+        super(context, startInside);
         this.mFactory = mFactory;
 
         // Starting at 0 makes the first food appear on the first step.
@@ -39,7 +39,7 @@ public class ControllerMenu extends ControllerObject
     }
 
     @Override
-    protected void onGameStepMoving(long timestamp, boolean leaving, float alpha)
+    protected void onGameStepMoving(long timestamp, boolean entering, float alpha)
     {
         GameRoom room = getGameContext().getCurrentRoom();
 

@@ -47,7 +47,7 @@ public class Food extends GameObject {
     }
 
     @Override
-    public void onGameDraw(Graphics g, long deltaTime) {
+    public void onGameDraw(Graphics g, long timestamp) {
         g.save();
         g.translate(x, y);
         g.rotate(mAngle, 0, 0);
@@ -75,7 +75,7 @@ public class Food extends GameObject {
     }
 
     @Override
-    public void onGameStep(long deltaTime) {
+    public void onGameStep(long timestamp) {
 
         if(mConsuming)
         {

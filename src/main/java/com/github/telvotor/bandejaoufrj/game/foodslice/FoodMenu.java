@@ -36,7 +36,7 @@ public class FoodMenu extends GameObject {
     }
 
     @Override
-    public void onGameDraw(Graphics g, long deltaTime) {
+    public void onGameDraw(Graphics g, long timestamp) {
         g.save();
         g.translate(x, y);
         g.rotate(mAngle, 0, 0);
@@ -47,7 +47,7 @@ public class FoodMenu extends GameObject {
     }
 
     @Override
-    public void onGameStep(long deltaTime) {
+    public void onGameStep(long timestamp) {
 
         mAngle += mAngleSpeed;
         y += mYSpeed;

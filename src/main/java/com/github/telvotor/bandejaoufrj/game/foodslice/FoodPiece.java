@@ -37,7 +37,7 @@ public class FoodPiece extends GameObject {
     }
 
     @Override
-    public void onGameDraw(Graphics g, long deltaTime) {
+    public void onGameDraw(Graphics g, long timestamp) {
         g.save();
         g.translate(x, y);
         g.rotate(mAngle, 0, 0);
@@ -46,7 +46,7 @@ public class FoodPiece extends GameObject {
     }
 
     @Override
-    public void onGameStep(long deltaTime) {
+    public void onGameStep(long timestamp) {
         x += vx;
         y += vy;
 

@@ -43,8 +43,7 @@ public class FoodSliceRoom extends GameRoom {
         // Must come before createFoodFactory, which loads item graphics through this cache.
         mGraphics = new FoodSliceGraphicsCache(getGameContext(), getWidth(), getHeight());
         mFactory = createFoodFactory();
-        // Both controllers share one factory; the boolean flags appear to choose which starts
-        // active, with the menu first.
+        // Both controllers share one factory; the boolean flag says which starts inside: the menu.
         mControllerMenu = new ControllerMenu(getGameContext(), true, mFactory);
         mControllerGame = new ControllerGame(getGameContext(), false, mFactory);
         addGameObject(mControllerMenu);
@@ -95,35 +94,31 @@ public class FoodSliceRoom extends GameRoom {
         return factory;
     }
 
-    /**
-     * For liquids, the count argument goes into the same ItemType slot as the cut-piece count used
-     * for solids.
-     */
-    private ItemType createLiquidItemType(int imgResource, int maxAngle, int maxXOffset, int maxYOffset, int yOffset, int xOffset, int puddleCount, float minAngleSpeed, float maxAngleSpeed, int puddleResource) {
+    private ItemType createLiquidItemType(int imgResource, int maxAngle, int onConsumeHunger, int onConsumeHealth, int onSliceHunger, int onSliceHealth, int type, float minAngleSpeed, float maxAngleSpeed, int puddleResource) {
         Graphic item = mGraphics.getItemGraphic(imgResource);
         Graphic puddle = mGraphics.getPuddleGraphic(puddleResource);
-        return new ItemType(item, maxAngle, maxXOffset, maxYOffset, yOffset, xOffset, puddleCount, minAngleSpeed, maxAngleSpeed, puddle);
+        return new ItemType(item, maxAngle, onConsumeHunger, onConsumeHealth, onSliceHunger, onSliceHealth, type, minAngleSpeed, maxAngleSpeed, puddle);
     }
 
-    private ItemType createSolidItemType(int imgResource, int maxAngle, int maxXOffset, int maxYOffset, int yOffset, int xOffset, int cutPieces, float minAngleSpeed, float maxAngleSpeed, int slice1Resource, int slice2Resource) {
+    private ItemType createSolidItemType(int imgResource, int maxAngle, int onConsumeHunger, int onConsumeHealth, int onSliceHunger, int onSliceHealth, int type, float minAngleSpeed, float maxAngleSpeed, int slice1Resource, int slice2Resource) {
         Graphic item = mGraphics.getItemGraphic(imgResource);
         Graphic slice1 = mGraphics.getItemGraphic(slice1Resource);
         Graphic slice2 = mGraphics.getItemGraphic(slice2Resource);
-        return new ItemType(item, maxAngle, maxXOffset, maxYOffset, yOffset, xOffset, cutPieces, minAngleSpeed, maxAngleSpeed, slice1, slice2);
+        return new ItemType(item, maxAngle, onConsumeHunger, onConsumeHealth, onSliceHunger, onSliceHealth, type, minAngleSpeed, maxAngleSpeed, slice1, slice2);
     }
 
     @Override
-    public void onGameDraw(Graphics graphics, long deltaTime) {
+    public void onGameDraw(Graphics graphics, long timestamp) {
         // The background is cleared before the children draw over it.
         graphics.drawColor(Color.WHITE);
-        super.onGameDraw(graphics, deltaTime);
+        super.onGameDraw(graphics, timestamp);
     }
 
     @Override
-    public void onGameStep(long deltaTime) {
+    public void onGameStep(long timestamp) {
         // While paused, objects are neither stepped nor destroyed but are still drawn.
         if(!mPaused)
-            super.onGameStep(deltaTime);
+            super.onGameStep(timestamp);
     }
 
 

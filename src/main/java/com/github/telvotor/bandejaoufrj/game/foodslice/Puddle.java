@@ -29,9 +29,9 @@ public class Puddle extends GameObject {
 
         // Scale goes from 0 at step 0 to 1 at step 10. Step 5, for example, draws it at half size.
         if (mStep <= GROWING_IN_STEPS) {
-            float s2 = mStep/(float)GROWING_IN_STEPS;
+            float scale = mStep/(float)GROWING_IN_STEPS;
             graphics.translate(x,y);
-            graphics.scale(s2,s2,0,0);
+            graphics.scale(scale,scale,0,0);
             graphics.drawGraphic(mGraphic);
 
         } else if (mStep <= SHOWING_STEPS) {
@@ -41,8 +41,8 @@ public class Puddle extends GameObject {
         } else if (mStep <= FADING_OUT_STEPS) {
             graphics.translate(x,y);
             // Alpha goes from 1 at step 130 down to 0 at step 310. Step 220 gives 90/180 = 0.5.
-            float s2 = (FADING_OUT_STEPS-mStep)/(float)(FADING_OUT_STEPS-SHOWING_STEPS);
-            graphics.setAlpha(s2);
+            float alpha = (FADING_OUT_STEPS-mStep)/(float)(FADING_OUT_STEPS-SHOWING_STEPS);
+            graphics.setAlpha(alpha);
             graphics.drawGraphic(mGraphic);
         }
 

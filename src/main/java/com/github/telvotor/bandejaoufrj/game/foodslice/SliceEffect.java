@@ -33,10 +33,10 @@ public class SliceEffect extends GameObject {
         if (mStep <= ZOOM_IN_STEPS) {
             // Step 0 is drawn at scale 0, so the sprite first appears at step 1 with a scale of
             // 0.2.
-            float s2 = mStep/(float)ZOOM_IN_STEPS;
+            float scale = mStep/(float)ZOOM_IN_STEPS;
             graphics.translate(x,y);
             graphics.rotate(mAngle,0,0);
-            graphics.scale(s2,s2,0,0);
+            graphics.scale(scale,scale,0,0);
             graphics.drawGraphic(mGraphic);
 
         } else if (mStep <= SHOWING_STEPS) {
@@ -46,9 +46,9 @@ public class SliceEffect extends GameObject {
 
         } else if (mStep <= ZOOM_OUT_STEPS) {
             // Alpha is 1 at step 8 and 0 at step 25. Step 16 gives 9/17, about 0.53.
-            float s2 = (ZOOM_OUT_STEPS-mStep)/(float)(ZOOM_OUT_STEPS-SHOWING_STEPS);
+            float alpha = (ZOOM_OUT_STEPS-mStep)/(float)(ZOOM_OUT_STEPS-SHOWING_STEPS);
 
-            graphics.setAlpha(s2);
+            graphics.setAlpha(alpha);
             graphics.translate(x,y);
             graphics.rotate(mAngle,0,0);
             graphics.drawBitmap(mGraphic.bmp, mGraphic.src, mGraphic.dst, null);

@@ -58,7 +58,7 @@ public class FragmentEndGame extends Fragment {
         ((TextView)view.findViewById(R.id.endMessage)).setText(getTextFor(idade,goodFoods,badFoods));
 
         // Button Listener
-        view.findViewById(R.id.btVoltar).setOnClickListener(view1 -> {
+        view.findViewById(R.id.btVoltar).setOnClickListener(v -> {
 
             // The listener may be unset, in which case the button does nothing.
             if (FragmentEndGame.this.mListener != null)
@@ -66,14 +66,14 @@ public class FragmentEndGame extends Fragment {
         });
 
         // Button Listener
-        view.findViewById(R.id.btRestart).setOnClickListener(view1 -> {
+        view.findViewById(R.id.btRestart).setOnClickListener(v -> {
 
             if (FragmentEndGame.this.mListener != null)
                 FragmentEndGame.this.mListener.onRestartPressed();
         });
 
         // Button Listener
-        view.findViewById(R.id.btShare).setOnClickListener(view1 -> {
+        view.findViewById(R.id.btShare).setOnClickListener(v -> {
 
             if (FragmentEndGame.this.mListener != null)
                 FragmentEndGame.this.mListener.onSharePressed();

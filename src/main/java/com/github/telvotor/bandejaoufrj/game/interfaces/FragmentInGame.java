@@ -25,7 +25,7 @@ public class FragmentInGame extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.game_fragment_ingame, container, false);
 
-        view.findViewById(R.id.btPause).setOnClickListener(view1 -> {
+        view.findViewById(R.id.btPause).setOnClickListener(v -> {
             if (FragmentInGame.this.mListener != null)
                 FragmentInGame.this.mListener.onPausePressed();
         });

@@ -32,7 +32,7 @@ public class FragmentInstructions extends Fragment {
         final FragmentManager fragmentManager = getChildFragmentManager();
 
         // Back button
-        view.findViewById(R.id.btVoltar).setOnClickListener(view12 -> {
+        view.findViewById(R.id.btVoltar).setOnClickListener(v -> {
             if (FragmentInstructions.this.mListener != null)
                 FragmentInstructions.this.mListener.onBackPressed();
         });
@@ -45,9 +45,9 @@ public class FragmentInstructions extends Fragment {
         pager.setAdapter(adapter);
 
         // Bullets view pager
-        final BulletPagerView view2 = view.findViewById(R.id.bulletPagerView);
-        view2.setBullets(R.drawable.game_bullet_on, R.drawable.game_bullet_off);
-        view2.setViewPager(pager);
+        final BulletPagerView bulletPagerView = view.findViewById(R.id.bulletPagerView);
+        bulletPagerView.setBullets(R.drawable.game_bullet_on, R.drawable.game_bullet_off);
+        bulletPagerView.setViewPager(pager);
 
         return view;
     }

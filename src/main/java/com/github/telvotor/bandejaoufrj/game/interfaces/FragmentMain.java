@@ -26,21 +26,21 @@ public class FragmentMain extends Fragment {
         View view = inflater.inflate(R.layout.game_fragment_main, container, false);
 
         // Play Button
-        view.findViewById(R.id.btPlay).setOnClickListener(view12 -> {
+        view.findViewById(R.id.btPlay).setOnClickListener(v -> {
 
             if (FragmentMain.this.mListener != null)
                 FragmentMain.this.mListener.onPlayPressed();
         });
 
         // Instructions button
-        view.findViewById(R.id.btInstructions).setOnClickListener(view1 -> {
+        view.findViewById(R.id.btInstructions).setOnClickListener(v -> {
 
             if (FragmentMain.this.mListener != null)
                 FragmentMain.this.mListener.onInstructionsPressed();
         });
 
         // Rank button
-        view.findViewById(R.id.btRank).setOnClickListener(view13 -> {
+        view.findViewById(R.id.btRank).setOnClickListener(v -> {
 
             if (FragmentMain.this.mListener != null)
                 FragmentMain.this.mListener.onRankPressed();

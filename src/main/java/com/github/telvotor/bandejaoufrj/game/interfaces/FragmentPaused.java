@@ -25,12 +25,12 @@ public class FragmentPaused extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.game_fragment_paused, container, false);
 
-        view.findViewById(R.id.btContinue).setOnClickListener(view1 -> {
+        view.findViewById(R.id.btContinue).setOnClickListener(v -> {
             if (FragmentPaused.this.mListener != null)
                 FragmentPaused.this.mListener.onContinuePressed();
         });
 
-        view.findViewById(R.id.btDesistir).setOnClickListener(view1 -> {
+        view.findViewById(R.id.btDesistir).setOnClickListener(v -> {
             if (FragmentPaused.this.mListener != null)
                 FragmentPaused.this.mListener.onDesistirPressed();
         });

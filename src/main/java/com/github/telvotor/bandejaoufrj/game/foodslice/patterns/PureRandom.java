@@ -24,12 +24,12 @@ public class PureRandom extends Pattern {
         // A higher difficulty value gives a longer gap between launches. For example, 1.5 gives 90
         // steps.
         final int delay = (int)(NORMAL_DELAY * gameDificulty);
-        final int denominator = getRandom().nextInt(3)+2;
+        final int count = getRandom().nextInt(3)+2;
         final int width = getFoodFactory().getFoodSize();
         final int height = getRoom().getHeight();
         final int cwidth = getRoom().getWidth();
 
-        for (int i=0;i<denominator;++i) {
+        for (int i=0;i<count;++i) {
 
             final int srcX = (getRandom().nextInt(cwidth));
             // Keeps the peak at least half a food width from each edge. The room must be wider
@@ -48,8 +48,8 @@ public class PureRandom extends Pattern {
             addProjectile(p);
         }
 
-        // This is denominator*delay, one delay past the last launch step (denominator-1)*delay. It
-        // is not getShortLength.
-        return denominator*delay;
+        // This is count*delay, one delay past the last launch step (count-1)*delay. It is not
+        // getShortLength.
+        return count*delay;
     }
 }
