@@ -81,14 +81,14 @@ public class Favoritos {
 
         boolean result=true;
 
-        for (String forbiddenWord : favoritoSplit) {
-            if (forbiddenWord.startsWith("-")) {
-                String part = forbiddenWord.substring(1);
+        for (String word : favoritoSplit) {
+            if (word.startsWith("-")) {
+                String part = word.substring(1);
                 if (currentTxt.contains(part) || titleTxt.contains(part))
                     result = false;
             } else {
                 // Matching is by substring, so "arroz" also matches "arroz integral".
-                if (!currentTxt.contains(forbiddenWord) && !titleTxt.contains(forbiddenWord))
+                if (!currentTxt.contains(word) && !titleTxt.contains(word))
                     result = false;
             }
         }

@@ -159,34 +159,34 @@ public class DrawerButton extends View {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 
-        int mWidth = 0;
-        int mHeight = 0;
+        int width = 0;
+        int height = 0;
 
         // Wrap content gives a fixed 45sp, ignoring the text width.
         if(getLayoutParams().width == ViewGroup.LayoutParams.WRAP_CONTENT) {
-            mWidth = (int) mDH.spToPx(45);
+            width = (int) mDH.spToPx(45);
         } else if (getLayoutParams().width == ViewGroup.LayoutParams.MATCH_PARENT
                 || getLayoutParams().width == ViewGroup.LayoutParams.MATCH_PARENT) {
-            mWidth = MeasureSpec.getSize(widthMeasureSpec);
+            width = MeasureSpec.getSize(widthMeasureSpec);
         } else {
-            mWidth = getLayoutParams().width;
+            width = getLayoutParams().width;
         }
 
         if(getLayoutParams().height == ViewGroup.LayoutParams.WRAP_CONTENT) {
-            mHeight = (int) mDH.spToPx(HEIGHT);
+            height = (int) mDH.spToPx(HEIGHT);
         }else if (getLayoutParams().height == ViewGroup.LayoutParams.MATCH_PARENT
                 || getLayoutParams().height == ViewGroup.LayoutParams.MATCH_PARENT) {
-            mHeight = MeasureSpec.getSize(heightMeasureSpec);
+            height = MeasureSpec.getSize(heightMeasureSpec);
         } else {
-            mHeight = getLayoutParams().height;
+            height = getLayoutParams().height;
         }
 
 
         // This ORs the EXACTLY mode into what should be a plain size before setMeasuredDimension.
         int newWidthSpec = 0x00000000 | MeasureSpec.EXACTLY;
-        newWidthSpec |= mWidth;
+        newWidthSpec |= width;
         int newHeightSpec = 0x00000000 | MeasureSpec.EXACTLY;
-        newHeightSpec |= mHeight;
+        newHeightSpec |= height;
 
 
         setMeasuredDimension(newWidthSpec, newHeightSpec);

@@ -40,7 +40,7 @@ public class DBLog extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase db, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase db, int oldV, int newV) {
 
     }
 

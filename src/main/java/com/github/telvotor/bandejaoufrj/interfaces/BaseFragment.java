@@ -40,15 +40,15 @@ public class BaseFragment extends Fragment {
         mContext = null;
     }
 
-    public void connectEvent(String action, Consumer<Intent> action2) {
-        List<Consumer<Intent>> actions = mCallbacks.getOrDefault(action, null);
+    public void connectEvent(String action, Consumer<Intent> callback) {
+        List<Consumer<Intent>> callbacks = mCallbacks.getOrDefault(action, null);
 
-        if (actions == null) {
-            actions = new ArrayList<>();
-            mCallbacks.put(action, actions);
+        if (callbacks == null) {
+            callbacks = new ArrayList<>();
+            mCallbacks.put(action, callbacks);
         }
 
-        actions.add(action2);
+        callbacks.add(callback);
     }
 
     public void sendBroadcast(String action) {

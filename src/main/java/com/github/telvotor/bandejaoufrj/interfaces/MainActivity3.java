@@ -432,16 +432,16 @@ public class MainActivity3 extends BaseActivity implements MainDrawer.MainDrawer
         arguments.putInt("current_page", currentPage);
         fragment.setArguments(arguments);
 
-        FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // Moving to a lower drawer index slides content down from the top; moving to a higher one
         // slides it up from the bottom.
         if (weekDay < mLastPage)
-            fragmentManager.setCustomAnimations(R.anim.slidein_from_top , R.anim.slideout_to_bottom);
+            transaction.setCustomAnimations(R.anim.slidein_from_top , R.anim.slideout_to_bottom);
         else
-            fragmentManager.setCustomAnimations(R.anim.slidein_from_bottom , R.anim.slideout_to_top);
+            transaction.setCustomAnimations(R.anim.slidein_from_bottom , R.anim.slideout_to_top);
         // The weekday is used as the fragment tag.
-        fragmentManager.replace(R.id.content_frame, fragment, Integer.toString(weekDay));
-        fragmentManager.commit();
+        transaction.replace(R.id.content_frame, fragment, Integer.toString(weekDay));
+        transaction.commit();
 
         mLastPage = weekDay;
         // The refresh and server buttons only make sense on menu pages, which are tied to a
@@ -456,13 +456,13 @@ public class MainActivity3 extends BaseActivity implements MainDrawer.MainDrawer
 
         mTitle.setText("Passa tempo");
 
-        FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         if (weekDay < mLastPage)
-            fragmentManager.setCustomAnimations(R.anim.slidein_from_top , R.anim.slideout_to_bottom);
+            transaction.setCustomAnimations(R.anim.slidein_from_top , R.anim.slideout_to_bottom);
         else
-            fragmentManager.setCustomAnimations(R.anim.slidein_from_bottom , R.anim.slideout_to_top);
-        fragmentManager.replace(R.id.content_frame, new GameFragment());
-        fragmentManager.commit();
+            transaction.setCustomAnimations(R.anim.slidein_from_bottom , R.anim.slideout_to_top);
+        transaction.replace(R.id.content_frame, new GameFragment());
+        transaction.commit();
 
         mLastPage = weekDay;
         showButtons(false, false, false, false);
@@ -475,13 +475,13 @@ public class MainActivity3 extends BaseActivity implements MainDrawer.MainDrawer
 
         mTitle.setText("Favoritos");
 
-        FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         if (weekDay < mLastPage)
-            fragmentManager.setCustomAnimations(R.anim.slidein_from_top , R.anim.slideout_to_bottom);
+            transaction.setCustomAnimations(R.anim.slidein_from_top , R.anim.slideout_to_bottom);
         else
-            fragmentManager.setCustomAnimations(R.anim.slidein_from_bottom , R.anim.slideout_to_top);
-        fragmentManager.replace(R.id.content_frame, new FavoritosFragment());
-        fragmentManager.commit();
+            transaction.setCustomAnimations(R.anim.slidein_from_bottom , R.anim.slideout_to_top);
+        transaction.replace(R.id.content_frame, new FavoritosFragment());
+        transaction.commit();
 
         mLastPage = weekDay;
         showButtons(false, true, true, true);
@@ -494,13 +494,13 @@ public class MainActivity3 extends BaseActivity implements MainDrawer.MainDrawer
 
         mTitle.setText("Bandejões");
 
-        FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         if (weekDay < mLastPage)
-            fragmentManager.setCustomAnimations(R.anim.slidein_from_top , R.anim.slideout_to_bottom);
+            transaction.setCustomAnimations(R.anim.slidein_from_top , R.anim.slideout_to_bottom);
         else
-            fragmentManager.setCustomAnimations(R.anim.slidein_from_bottom , R.anim.slideout_to_top);
-        fragmentManager.replace(R.id.content_frame, new BandejoesFragment(), Integer.toString(weekDay));
-        fragmentManager.commit();
+            transaction.setCustomAnimations(R.anim.slidein_from_bottom , R.anim.slideout_to_top);
+        transaction.replace(R.id.content_frame, new BandejoesFragment(), Integer.toString(weekDay));
+        transaction.commit();
 
         mLastPage = weekDay;
         showButtons(false, false, false, false);
@@ -513,13 +513,13 @@ public class MainActivity3 extends BaseActivity implements MainDrawer.MainDrawer
 
         mTitle.setText("Sobre");
 
-        FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         if (weekDay < mLastPage)
-            fragmentManager.setCustomAnimations(R.anim.slidein_from_top , R.anim.slideout_to_bottom);
+            transaction.setCustomAnimations(R.anim.slidein_from_top , R.anim.slideout_to_bottom);
         else
-            fragmentManager.setCustomAnimations(R.anim.slidein_from_bottom , R.anim.slideout_to_top);
-        fragmentManager.replace(R.id.content_frame, new SobreFragment());
-        fragmentManager.commit();
+            transaction.setCustomAnimations(R.anim.slidein_from_bottom , R.anim.slideout_to_top);
+        transaction.replace(R.id.content_frame, new SobreFragment());
+        transaction.commit();
 
         mLastPage = weekDay;
         showButtons(false, false, false, false);
@@ -572,12 +572,12 @@ public class MainActivity3 extends BaseActivity implements MainDrawer.MainDrawer
         TextInputDialog dialog = new TextInputDialog(context);
         dialog.setTitle("Adicionar");
         dialog.setMessage("Insira as principais palavras que aparecem no seu favorito");
-        dialog.setOnConfirm((d, td) -> {
+        dialog.setOnConfirm((d, input) -> {
 
             // The input is normalized: spaces trimmed at both ends, lowercased, and runs of
             // whitespace collapsed to one space, so "  Frango   ASSADO " becomes "frango assado".
             // The length check applies after this.
-            String words = td.trim().toLowerCase().replaceAll("\\s+", " ");
+            String words = input.trim().toLowerCase().replaceAll("\\s+", " ");
 
             // Returning a string keeps the dialog open and shows the error; null accepts the
             // input.
