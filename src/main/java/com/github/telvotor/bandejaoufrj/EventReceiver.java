@@ -19,7 +19,6 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
 
-import com.github.telvotor.bandejaoufrj.R;
 import com.github.telvotor.bandejaoufrj.bl.Configurations;
 import com.github.telvotor.bandejaoufrj.bl.Favoritos;
 import com.github.telvotor.bandejaoufrj.bl.Servidores;

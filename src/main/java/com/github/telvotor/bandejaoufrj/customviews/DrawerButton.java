@@ -95,7 +95,6 @@ public class DrawerButton extends View {
         a.recycle();
         mTextBounds = new Rect();
         mDH = new DisplayHelper(context);
-        context.getResources();
         mTextPaint = new Paint();
         mTextPaint.setTypeface(ResourcesCompat.getFont(context, R.font.robotobold));
         mTextPaint.setTextSize(mDH.spToPx(TEXT_SIZE));
@@ -183,9 +182,9 @@ public class DrawerButton extends View {
 
 
         // This ORs the EXACTLY mode into what should be a plain size before setMeasuredDimension.
-        int newWidthSpec = 0x00000000 | MeasureSpec.EXACTLY;
+        int newWidthSpec = MeasureSpec.EXACTLY;
         newWidthSpec |= width;
-        int newHeightSpec = 0x00000000 | MeasureSpec.EXACTLY;
+        int newHeightSpec = MeasureSpec.EXACTLY;
         newHeightSpec |= height;
 
 

@@ -61,8 +61,8 @@ public class DoubleListAdapter implements ListAdapter {
             view = mInflater.inflate(mResId, parent, false);
 
         // The first id in mIds is the view for the first list, the second for the second list.
-        final TextView text1 = (TextView)view.findViewById(mIds[0]);
-        final TextView text2 = (TextView)view.findViewById(mIds[1]);
+        final TextView text1 = view.findViewById(mIds[0]);
+        final TextView text2 = view.findViewById(mIds[1]);
 
         text1.setText(mSrc1.get(position));
         text2.setText(mSrc2.get(position));

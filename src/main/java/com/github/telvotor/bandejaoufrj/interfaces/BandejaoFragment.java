@@ -37,7 +37,7 @@ public class BandejaoFragment extends Fragment {
 
         // Weekday lunch
 
-        fdTextView = (TextView)fdContainer.findViewById(R.id.fdWeekdayAlmoco);
+        fdTextView = fdContainer.findViewById(R.id.fdWeekdayAlmoco);
 
         // Both start and end times are needed, otherwise the line stays hidden.
         if (m.weekdayLunchIni != null && m.weekdayLunchFim != null)
@@ -45,42 +45,42 @@ public class BandejaoFragment extends Fragment {
 
         // Weekday dinner
 
-        fdTextView = (TextView)fdContainer.findViewById(R.id.fdWeekdayJanta);
+        fdTextView = fdContainer.findViewById(R.id.fdWeekdayJanta);
 
         if (m.weekdayDinnerIni != null && m.weekdayDinnerFim != null)
             show(fdTextView, "Janta: %s às %s", m.weekdayDinnerIni, m.weekdayDinnerFim);
 
         // Weekend lunch
 
-        fdTextView = (TextView)fdContainer.findViewById(R.id.fdWeekendAlmoco);
+        fdTextView = fdContainer.findViewById(R.id.fdWeekendAlmoco);
 
         if (m.weekendLunchIni != null && m.weekendLunchFim != null)
             show(fdTextView, "Almoço: %s às %s", m.weekendLunchIni, m.weekendLunchFim);
 
         // Weekend dinner
 
-        fdTextView = (TextView)fdContainer.findViewById(R.id.fdWeekendJanta);
+        fdTextView = fdContainer.findViewById(R.id.fdWeekendJanta);
 
         if (m.weekendDinnerIni != null && m.weekendDinnerFim != null)
             show(fdTextView, "Janta: %s às %s", m.weekendDinnerIni, m.weekendDinnerFim);
 
         // Price - students
 
-        fdTextView = (TextView)fdContainer.findViewById(R.id.priceStudent);
+        fdTextView = fdContainer.findViewById(R.id.priceStudent);
 
         if (m.priceStudent != null)
             show(fdTextView, "Alunos: %s", m.priceStudent);
 
         // Price - workers
 
-        fdTextView = (TextView)fdContainer.findViewById(R.id.priceWorkers);
+        fdTextView = fdContainer.findViewById(R.id.priceWorkers);
 
         if (m.priceWorkers != null)
             show(fdTextView, "Servidores: %s", m.priceWorkers);
 
         // Map
 
-        final ImageView mapView = (ImageView) fdContainer.findViewById(R.id.map_bandejao);
+        final ImageView mapView = fdContainer.findViewById(R.id.map_bandejao);
         
         if (m.mapImageRes != null) {
             mapView.setImageResource(m.mapImageRes);
@@ -100,14 +100,14 @@ public class BandejaoFragment extends Fragment {
 
         // Address
 
-        fdTextView = (TextView)fdContainer.findViewById(R.id.fdAddress);
+        fdTextView = fdContainer.findViewById(R.id.fdAddress);
 
         if (m.address != null)
             show(fdTextView, "%s", m.address);
 
         // Reference
 
-        fdTextView = (TextView)fdContainer.findViewById(R.id.fdReference);
+        fdTextView = fdContainer.findViewById(R.id.fdReference);
 
         if (m.reference != null)
             show(fdTextView, "Referência: %s", m.reference);

@@ -24,7 +24,7 @@ public class BandejoesFragment extends Fragment {
         final FragmentManager fm = getChildFragmentManager();
         final View view = inflater.inflate(R.layout.viewpager3, container, false);
 
-        final ViewPager vPager = (ViewPager)view.findViewById(R.id.pager);
+        final ViewPager vPager = view.findViewById(R.id.pager);
         // The child fragment manager is used, so the pages live and go with this fragment.
         vPager.setAdapter(new BandejoesAdapter(fm));
 

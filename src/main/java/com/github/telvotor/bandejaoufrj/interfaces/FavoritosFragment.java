@@ -50,7 +50,7 @@ public class FavoritosFragment extends BaseFragment {
         mFavoritosManager = new FavoritosManager(getActivity());
         View view = inflater.inflate(R.layout.fragment_favoritos, container, false);
 
-        mListFavoritos = (ListView)view.findViewById(R.id.listFavorites);
+        mListFavoritos = view.findViewById(R.id.listFavorites);
         // Tapping a favorite asks whether to remove it.
         mListFavoritos.setOnItemClickListener((parent, v, position, id) -> confirmAndDeleteFavorite(position));
         updateListModels();

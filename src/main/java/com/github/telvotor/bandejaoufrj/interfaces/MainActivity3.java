@@ -315,12 +315,10 @@ public class MainActivity3 extends BaseActivity implements MainDrawer.MainDrawer
     }
 
     protected void showDateRangeInDrawer() {
-        Context context = this;
-
         int servidorId = Configurations.getServidorId(this);
         Servidor servidor = Servidores.getById(servidorId);
 
-        Cardapio cardapio = new Cardapio(context, servidor.key.name());
+        Cardapio cardapio = new Cardapio(this, servidor.key.name());
         mDateRange.setText(cardapio.getMenuPeriodPrepared());
     }
 

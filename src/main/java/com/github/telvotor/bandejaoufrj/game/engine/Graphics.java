@@ -51,7 +51,7 @@ public class Graphics
         // The caller's paint alpha is scaled only for this call and then put back, so a shared
         // Paint keeps its own value between frames.
         int oldAlpha = paint.getAlpha();
-        paint.setAlpha(((int) (oldAlpha * mAlpha)));
+        paint.setAlpha((int) (oldAlpha * mAlpha));
         mCanvas.drawRoundRect(rect, rx, ry, paint);
         paint.setAlpha(oldAlpha);
     }
@@ -62,13 +62,13 @@ public class Graphics
         {
             // With no paint, the internal paint is used at full opacity scaled by the running
             // alpha; for example 255 * 0.5 gives 127.
-            mPaint.setAlpha(((int) (255 * mAlpha)));
+            mPaint.setAlpha((int) (255 * mAlpha));
             mCanvas.drawBitmap(bmp, src, dst, mPaint);
         }
         else
         {
             int oldAlpha = paint.getAlpha();
-            paint.setAlpha(((int) (oldAlpha * mAlpha)));
+            paint.setAlpha((int) (oldAlpha * mAlpha));
             mCanvas.drawBitmap(bmp, src, dst, paint);
             paint.setAlpha(oldAlpha);
         }
@@ -111,7 +111,7 @@ public class Graphics
 
     public void drawARGB(int a, int r, int g, int b)
     {
-        mCanvas.drawARGB(((int) (a*mAlpha)), r, g, b);
+        mCanvas.drawARGB((int) (a*mAlpha), r, g, b);
     }
 
     public void drawColor(int color)
@@ -121,7 +121,7 @@ public class Graphics
         int g = Color.green(color);
         int b = Color.blue(color);
 
-        mCanvas.drawARGB(((int) (a*mAlpha)), r, g, b);
+        mCanvas.drawARGB((int) (a*mAlpha), r, g, b);
     }
 
     public void scale(float sx, float sy, float px, float py)
@@ -132,7 +132,7 @@ public class Graphics
     public void drawText(String text, float x, float y, Paint p)
     {
         int oldAlpha = p.getAlpha();
-        p.setAlpha(((int) (oldAlpha*mAlpha)));
+        p.setAlpha((int) (oldAlpha*mAlpha));
         mCanvas.drawText(text, x, y, p);
         p.setAlpha(oldAlpha);
     }

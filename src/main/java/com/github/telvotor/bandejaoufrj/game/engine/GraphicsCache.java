@@ -46,7 +46,7 @@ public abstract class GraphicsCache
     public Bitmap loadSquaredImage(int resId, float relativeWidth)
     {
         // A relativeWidth of 0.05 on a 1080 pixel width gives a 54 pixel square bitmap.
-        int size = ((int) (relativeWidth*mWidth));
+        int size = (int) (relativeWidth*mWidth);
         Drawable drawable = mGContext.getContext().getResources().getDrawable(resId);
 
         Bitmap bmp = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
@@ -61,7 +61,7 @@ public abstract class GraphicsCache
     public Bitmap loadImage(int resId, float relativeWidth)
     {
         Drawable drawable = mGContext.getContext().getResources().getDrawable(resId);
-        int newWidth = ((int) (getWidth()*relativeWidth));
+        int newWidth = (int) (getWidth()*relativeWidth);
         int oldWidth = drawable.getIntrinsicWidth();
         int oldHeight = drawable.getIntrinsicHeight();
         // Keeps the drawable's aspect ratio; a 200x100 drawable at a new width of 300 gives height

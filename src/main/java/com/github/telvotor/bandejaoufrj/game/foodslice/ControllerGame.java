@@ -136,7 +136,7 @@ public class ControllerGame extends ControllerObject implements View.OnTouchList
         mAgePaint.setTextSize(baseTextSize);
         mAgePaint.setColor(Color.parseColor("#6c8b78"));
         mAgePaint.setTextAlign(Paint.Align.CENTER);
-        mAgePaint.setTypeface(Typeface.create(((String) null), Typeface.BOLD));
+        mAgePaint.setTypeface(Typeface.create((String) null, Typeface.BOLD));
 
         mAgeX = (mHeroRectF.left + mHeroRectF.right) / 2;
         // The age text sits below the hero, offset by 30 percent of the hero height.
@@ -182,8 +182,8 @@ public class ControllerGame extends ControllerObject implements View.OnTouchList
         float extraSpace = (getGameContext().getCurrentRoom().getWidth() - mHero[0].getWidth()) / 2;
         float offset = extraSpace * BARS_SPACE_OUT;
 
-        int height = ((int) getGameContext().getDisplayHelper().dpToPx(12));
-        int width = ((int) (extraSpace - offset - extraSpace * BARS_SPACE_IN));
+        int height = (int) getGameContext().getDisplayHelper().dpToPx(12);
+        int width = (int) (extraSpace - offset - extraSpace * BARS_SPACE_IN);
 
         mEnergyBar = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         mHealthBar = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
@@ -451,14 +451,14 @@ public class ControllerGame extends ControllerObject implements View.OnTouchList
 
     private void drawAge(Graphics g)
     {
-        g.drawText(Integer.toString(((int) mIdade)), mAgeX, mAgeY, mAgePaint);
+        g.drawText(Integer.toString((int) mIdade), mAgeX, mAgeY, mAgePaint);
     }
 
     private void drawHero(Graphics g)
     {
         // Health 100 to 81 picks image 0, each 20 points lower picks the next; health 0 would give
         // 5 and is clamped to the last image.
-        int idx = ((int) ((100 - mHealth) / 20));
+        int idx = (int) ((100 - mHealth) / 20);
 
         if (idx >= 5)
             idx = 4;
@@ -477,7 +477,7 @@ public class ControllerGame extends ControllerObject implements View.OnTouchList
         {
             // The health bar fills from the right edge, the energy bar from the left; the fill is
             // clipped to the value's share of the width, e.g. 50 gives half.
-            mCommonBarRect2.left = (mCommonBarRect.right - (energy / 100)*(mCommonBarRect.right - mCommonBarRect.left));
+            mCommonBarRect2.left = mCommonBarRect.right - (energy / 100)*(mCommonBarRect.right - mCommonBarRect.left);
             mCommonBarRect2.right = mCommonBarRect.right;
         }
         else

@@ -56,7 +56,7 @@ public class Food extends GameObject {
         if(mConsuming)
         {
             // Scale runs from 1 down to 1/50 as mConsumingStep counts down from CONSUME_STEPS.
-            float scale = ((float) mConsumingStep) / CONSUME_STEPS;
+            float scale = (float) mConsumingStep / CONSUME_STEPS;
             g.scale(scale, scale, 0, 0);
         }
 

@@ -47,10 +47,6 @@ public class FragmentEndGame extends Fragment {
         scoreText.setText(Integer.toString(idade));
 
         // Show title
-        Paint titlePaint = new Paint();
-        titlePaint.setColor(Color.parseColor("#a1a1a1"));
-        titlePaint.setTypeface(Typeface.create("Roboto",Typeface.BOLD));
-
         TextView placa = view.findViewById(R.id.placa);
         placa.setText(getTitleForAge(idade));
 

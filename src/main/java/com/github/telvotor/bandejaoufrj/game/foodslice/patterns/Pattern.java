@@ -148,7 +148,7 @@ public abstract class Pattern {
 
             // The initial vertical speed is negative (upward), so the speed reaches 0 at the peak
             // after halfFlightTime.
-            this.vy = (-g*halfFlightTime);
+            this.vy = -g*halfFlightTime;
             this.startY = srcY;
             // dstX is reached at the peak. That is why the horizontal distance is spread over
             // the half time, which makes the full flight end mirrored past dstX.
@@ -160,7 +160,7 @@ public abstract class Pattern {
         }
 
         public int stepsToDestine() {
-            return (int)(halfFlightTime);
+            return (int) halfFlightTime;
         }
 
         /**

@@ -31,12 +31,12 @@ public class PureRandom extends Pattern {
 
         for (int i=0;i<count;++i) {
 
-            final int srcX = (getRandom().nextInt(cwidth));
+            final int srcX = getRandom().nextInt(cwidth);
             // Keeps the peak at least half a food width from each edge. The room must be wider
             // than the food size, or nextInt throws.
-            final int dstX = (width/2 + getRandom().nextInt(cwidth-width));
+            final int dstX = width/2 + getRandom().nextInt(cwidth-width);
             // The peak lands between one fifth of the height and 0.7 of it, measured from the top.
-            final int dstY = (height/5 + getRandom().nextInt(height/2));
+            final int dstY = height/5 + getRandom().nextInt(height/2);
 
             Food food = getFoodFactory().makeFood(getGameContext());
 
