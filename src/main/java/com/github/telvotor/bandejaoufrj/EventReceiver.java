@@ -277,18 +277,18 @@ public class EventReceiver extends BroadcastReceiver
         } else if (favorites.length == 1) {
             what = "Hoje é dia de " + favorites[0] + "! " + face;
         } else {
-            StringBuilder whatsInTheArtBuilder = new StringBuilder();
-            whatsInTheArtBuilder.append(favorites[0]);
+            StringBuilder whatBuilder = new StringBuilder();
+            whatBuilder.append(favorites[0]);
 
             // With two items this loop body never runs, so the result is just "a e b".
             for (int i=1;i<favorites.length-1;++i)
-                whatsInTheArtBuilder.append(", ").append(favorites[i]);
+                whatBuilder.append(", ").append(favorites[i]);
 
             if (favorites.length >= 2) {
-                whatsInTheArtBuilder.append(" e ").append(favorites[favorites.length - 1]);
+                whatBuilder.append(" e ").append(favorites[favorites.length - 1]);
             }
 
-            what = "Hoje tem " + whatsInTheArtBuilder + "! " + face;
+            what = "Hoje tem " + whatBuilder + "! " + face;
         }
 
         // Channels are only available in Android >= Oreo

@@ -19,18 +19,18 @@ public class Favoritos {
     public static boolean[] checkFavoritesPresentIn(Context context, List<String> items, List<String> headers, Servidor servidor) {
         int max = Math.min(items.size(), headers.size());
         FavoritosManager favoritosManager = new FavoritosManager(context);
-        List<Favorito> roomFavoritos = favoritosManager.getByServidorId(servidor.id);
+        List<Favorito> favoritos = favoritosManager.getByServidorId(servidor.id);
 
         boolean[] result = new boolean[max];
 
-        for (Favorito favorito : roomFavoritos) {
-            String favoritosTxt = cleanFavorito(favorito);
+        for (Favorito favorito : favoritos) {
+            String favoritoTxt = cleanFavorito(favorito);
 
             for (int k=0;k<max;++k) {
                 String item = items.get(k);
                 String header = headers.get(k);
 
-                if (containsFavoriteWords(item, header, favoritosTxt)) {
+                if (containsFavoriteWords(item, header, favoritoTxt)) {
                     result[k] = true;
                     // The first matching row ends the search for this favorite, so each favorite
                     // marks at most one row.
@@ -48,18 +48,18 @@ public class Favoritos {
     public static String[] getFavoritesPresentIn(Context context, List<String> items, List<String> headers, int servidorId) {
         int max = Math.min(items.size(), headers.size());
         FavoritosManager favoritosManager = new FavoritosManager(context);
-        List<Favorito> roomFavoritos = favoritosManager.getByServidorId(servidorId);
+        List<Favorito> favoritos = favoritosManager.getByServidorId(servidorId);
 
         Set<String> results = new HashSet<>();
 
-        for (Favorito favorito : roomFavoritos) {
-            String favoritosTxt = cleanFavorito(favorito);
+        for (Favorito favorito : favoritos) {
+            String favoritoTxt = cleanFavorito(favorito);
 
             for (int k=0;k<max;++k) {
                 String item = items.get(k);
                 String header = headers.get(k);
 
-                if (containsFavoriteWords(item, header, favoritosTxt))
+                if (containsFavoriteWords(item, header, favoritoTxt))
                     results.add(favorito.getWords());
             }
         }

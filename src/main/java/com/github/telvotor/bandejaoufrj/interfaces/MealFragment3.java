@@ -80,12 +80,12 @@ public class MealFragment3 extends BaseFragment {
 
         int[] layoutFields = new int[]{R.id.text1, R.id.text2};
 
-        DoubleListAdapter _listAdapter = new DoubleListAdapter(mContext, R.layout.my_simple_list_3, layoutFields, headers, dishes);
+        DoubleListAdapter listAdapter = new DoubleListAdapter(mContext, R.layout.my_simple_list_3, layoutFields, headers, dishes);
         ListView listItems = mView.findViewById(R.id.listItems);
         listItems.setEmptyView(mView.findViewById(R.id.layerEmptyView));
         // A fully transparent cache color hint, so list scrolling shows the background behind it.
         listItems.setCacheColorHint(0x00000000);
-        listItems.setAdapter(_listAdapter);
+        listItems.setAdapter(listAdapter);
     }
 
     private int getMealType() {

@@ -217,8 +217,8 @@ public class GlassView extends SurfaceView implements SurfaceHolder.Callback {
             mHolder = holder;
         }
 
-        public void setRunning(boolean mRunning) {
-            this.mRunning = mRunning;
+        public void setRunning(boolean running) {
+            this.mRunning = running;
         }
 
         @Override

@@ -143,9 +143,9 @@ public class ControllerGame extends ControllerObject implements View.OnTouchList
         mAgeY = mHeroRectF.bottom + (mHeroRectF.bottom - mHeroRectF.top) * 0.3F;
     }
 
-    public void setListener(GameListener mListener)
+    public void setListener(GameListener listener)
     {
-        this.mListener = mListener;
+        this.mListener = listener;
     }
 
     private void createPatterns()
@@ -467,31 +467,31 @@ public class ControllerGame extends ControllerObject implements View.OnTouchList
         g.drawBitmap(hero, null, mHeroRectF, null);
     }
 
-    private void drawBar(Graphics g, Canvas eb, Bitmap me, Paint p, float energy, RectF rect, boolean invert)
+    private void drawBar(Graphics g, Canvas canvas, Bitmap bar, Paint p, float value, RectF rect, boolean invert)
     {
         // Clears the bar bitmap to transparent before redrawing, since it is reused every frame.
-        eb.drawColor(0, PorterDuff.Mode.CLEAR);
-        eb.drawRoundRect(mCommonBarRect, mBarsRoundness, mBarsRoundness, mCommonBarPaint);
+        canvas.drawColor(0, PorterDuff.Mode.CLEAR);
+        canvas.drawRoundRect(mCommonBarRect, mBarsRoundness, mBarsRoundness, mCommonBarPaint);
 
         if (invert)
         {
             // The health bar fills from the right edge, the energy bar from the left; the fill is
             // clipped to the value's share of the width, e.g. 50 gives half.
-            mCommonBarRect2.left = mCommonBarRect.right - (energy / 100)*(mCommonBarRect.right - mCommonBarRect.left);
+            mCommonBarRect2.left = mCommonBarRect.right - (value / 100)*(mCommonBarRect.right - mCommonBarRect.left);
             mCommonBarRect2.right = mCommonBarRect.right;
         }
         else
         {
-            mCommonBarRect2.right = (energy / 100)*(mCommonBarRect.right - mCommonBarRect.left);
+            mCommonBarRect2.right = (value / 100)*(mCommonBarRect.right - mCommonBarRect.left);
             mCommonBarRect2.left = mCommonBarRect.left;
         }
 
-        eb.save();
-        eb.clipRect(mCommonBarRect2);
-        eb.drawRoundRect(mCommonBarRect, mBarsRoundness, mBarsRoundness, p);
-        eb.restore();
+        canvas.save();
+        canvas.clipRect(mCommonBarRect2);
+        canvas.drawRoundRect(mCommonBarRect, mBarsRoundness, mBarsRoundness, p);
+        canvas.restore();
 
-        g.drawBitmap(me, null, rect, null);
+        g.drawBitmap(bar, null, rect, null);
     }
 
 

@@ -14,10 +14,10 @@ public class ControllerMenu extends ControllerObject
     private final FoodFactory mFactory;
     private int mCounter;
 
-    public ControllerMenu(GameContext context, boolean startInside, FoodFactory mFactory)
+    public ControllerMenu(GameContext context, boolean startInside, FoodFactory factory)
     {
         super(context, startInside);
-        this.mFactory = mFactory;
+        this.mFactory = factory;
 
         // Starting at 0 makes the first food appear on the first step.
         mCounter = 0;
