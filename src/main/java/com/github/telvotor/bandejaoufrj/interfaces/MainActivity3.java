@@ -160,13 +160,7 @@ public class MainActivity3 extends BaseActivity implements MainDrawer.MainDrawer
         mBtFavInfo.setOnClickListener(view -> showFavoritesInfo());
         mBtFavAdd.setOnClickListener(view -> addFavorite());
 
-        mBtRefresh.setOnClickListener(view -> {
-            // Start the update thread unless one is already running
-            if (updateThread == null || !updateThread.isAlive()) {
-                updateThread = new RemoteUpdateThread(getApplicationContext(), true);
-                updateThread.start();
-            }
-        });
+        mBtRefresh.setOnClickListener(view -> startUpdate(true));
 
         connectEvent(Bot2023.PROBLEM_NOTIFICATION, this::onProblemNotification);
         connectEvent(EventReceiver.UPDATE_WIDGETS, this::onUpdateWidgets);
@@ -331,13 +325,21 @@ public class MainActivity3 extends BaseActivity implements MainDrawer.MainDrawer
         Cardapio cardapio = new Cardapio(this, servidor.key.name());
 
         // Updates the menu automatically only when none is stored and no update is running.
-        if (!cardapio.hasMenu() && (updateThread == null || !updateThread.isAlive())) {
-            updateThread = new RemoteUpdateThread(getApplicationContext(), false);
-            updateThread.start();
-        }
+        if (!cardapio.hasMenu())
+            startUpdate(false);
 
         sendBroadcast(EventReceiver.UPDATE_WIDGETS);
         EventReceiver.setAlarms(getApplicationContext());
+    }
+
+    /**
+     * Starts the update thread unless one is already running.
+     */
+    private void startUpdate(boolean forceUpdateAll) {
+        if (updateThread == null || !updateThread.isAlive()) {
+            updateThread = new RemoteUpdateThread(getApplicationContext(), forceUpdateAll);
+            updateThread.start();
+        }
     }
 
     private void showCurrentDay() {
